@@ -1,0 +1,55 @@
+package com.normetro.mobile.caller.number.locator;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.q;
+import android.support.v4.app.s;
+
+import java.util.Locale;
+
+/**
+ * Supplies the three tabs; getItem and getPageTitle must cover the same positions, 0 to pageCount
+ * - 1.
+ */
+public class LocatorPagerAdapter extends s {
+    final int pageCount = 3;
+    public LocatorPagerAdapter(q fm) {
+        super(fm);
+    }
+
+    @Override
+    public Fragment getItem(int position) {
+        // A new fragment is created on every call; positions outside 0..2 return null.
+        switch (position){
+
+            case 0:
+               LocatorFragment locatorFragment = new LocatorFragment();
+                return locatorFragment;
+            case 1:
+               AreaCodeFragment areaCodeFragment=new AreaCodeFragment();
+                return areaCodeFragment;
+            case 2:
+                CountryCodeFragment countryCodeFragment = new CountryCodeFragment();
+                return countryCodeFragment;
+        }
+        return null;
+    }
+
+    @Override
+    public int getCount() {
+        return pageCount;
+    }
+
+    @Override
+    public CharSequence getPageTitle(int position) {
+        Locale l = Locale.getDefault();
+       switch (position){
+           case 0:
+           return ("LOCATOR");
+           case 1:
+               return ("AREA CODE");
+           case 2:
+           return ("COUNTRY");
+       }
+        return null;
+    }
+}

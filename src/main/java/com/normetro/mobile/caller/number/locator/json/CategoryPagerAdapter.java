@@ -1,0 +1,45 @@
+package com.normetro.mobile.caller.number.locator.json;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.q;
+import android.support.v4.app.s;
+
+import java.util.ArrayList;
+
+/**
+ * Pages index categories and banners in parallel, so banners needs at least as many entries as
+ * categories.
+ */
+public class CategoryPagerAdapter extends s {
+
+    ArrayList<Category> categories;
+    ArrayList<AppDetails> apps;
+
+    public CategoryPagerAdapter(ArrayList<Category> categories, q fm, ArrayList<AppDetails> banners) {
+        super(fm);
+        this.categories=categories;
+        this.apps=banners;
+    }
+
+    @Override
+    public Fragment a(int position) {
+        // AppFilter.filter runs on both lists every time a page is requested, before the fragment
+        // gets them.
+        new AppFilter().filter(apps);
+
+        new AppFilter().filter(categories.get(position).getBanners());
+        Fragment fragment = new AppTabFragment(categories.get(position).getBanners(), apps.get(position), categories.get(position).getTitle());
+
+        return fragment;
+    }
+
+    @Override
+    public int getCount() {
+        return categories.size();
+    }
+
+    @Override
+    public CharSequence getPageTitle(int position) {
+        return categories.get(position).getTitle();
+    }
+}
