@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 
-import com.b.a.t;
+import com.squareup.picasso.Picasso;
 
 /**
  * Shows the image named by the "image" extra and sends the user to the store page of the package
@@ -39,9 +39,7 @@ public class AnotherActivity extends AppCompatActivity {
         }catch (Exception e){
 
         }
-        t.a(getApplicationContext())
-                .a(imageUrl)
-                .a(notificationImage);
+        Picasso.with(getApplicationContext()).load(imageUrl).into(notificationImage);
 
         // Returning true consumes the touch, so the image gets no further click handling. The
         // store intent starts on each touch event delivered here.

@@ -15,7 +15,6 @@ import java.io.OutputStream;
 public class AssetDatabase {
 
 	static String databaseName = "mobileNumberfinderdatabase";
-	String databasePath = "/data/data/com.normetro.mobile.caller.number.locator/databases/";
 	Context context;
 	private AssetDatabaseHelper helper;
 	private SQLiteDatabase database;
@@ -34,7 +33,7 @@ public class AssetDatabase {
 		OutputStream mOutput = null;
 		try {
 			mInput = context.getAssets().open(databaseName);
-			mOutput = new FileOutputStream(databasePath + databaseName);
+			mOutput = new FileOutputStream(context.getDatabasePath(databaseName));
 			byte[] mBuffer = new byte[1024];
 			int mLength;
 			while ((mLength = mInput.read(mBuffer)) > 0) {

@@ -41,8 +41,8 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.NativeExpressAdView;
-import com.normetro.mobile.caller.number.locator.adapter.AdListAdapter;
-import com.normetro.mobile.caller.number.locator.adapter.AdViewHolder;
+import com.normetro.mobile.caller.number.locator.ads.AdListAdapter;
+import com.normetro.mobile.caller.number.locator.ads.AdViewHolder;
 
 import java.sql.Date;
 import java.text.DateFormat;
@@ -199,7 +199,7 @@ public class CallLogs extends AppCompatActivity implements InterstitialAdListene
                 public boolean onItemLongClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
                     // Returning false lets the long press go on to open the context menu
                     // registered on this list.
-                    selectedPosition = arg2;
+                    selectedPosition = (int) arg3;
                     return false;
                 }
             });
@@ -209,7 +209,7 @@ public class CallLogs extends AppCompatActivity implements InterstitialAdListene
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     try {
                         logListView.getItemAtPosition(position);
-                        selectedPosition = position;
+                        selectedPosition = (int) id;
 
                         clickCount = clickCount + 1;
                         Intent intent = new Intent(getApplicationContext(), CallActivity.class);
@@ -542,7 +542,7 @@ public class CallLogs extends AppCompatActivity implements InterstitialAdListene
         String[] testDevices = {getString(R.string.testDeviceID), AdRequest.DEVICE_ID_EMULATOR};
         adapter = new AdListAdapter(this, testDevices) {
             @Override
-            protected ViewGroup wrapAdView(AdViewHolder adHolder, ViewGroup parent, int position) {
+            protected ViewGroup createAdView(AdViewHolder adHolder, ViewGroup parent, int position) {
                 NativeExpressAdView adView = adHolder.getAdView();
                 AbsListView.LayoutParams params = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT);
                 RelativeLayout nativeLayout = new RelativeLayout(CallLogs.this);
@@ -557,9 +557,9 @@ public class CallLogs extends AppCompatActivity implements InterstitialAdListene
         };
 
         adapter.setAdapter(logAdapter);
-        adapter.setAdLimit(15);
-        adapter.setAdInterval(5);
-        adapter.setFirstAdPosition(2);
+        adapter.setMaxAdCount(15);
+        adapter.setItemsBetweenAds(5);
+        adapter.setFirstAdIndex(2);
 
         logListView.setAdapter(adapter);
         logAdapter.notifyDataSetChanged();

@@ -182,7 +182,8 @@ public class Contacts extends AppCompatActivity {
                 public boolean onItemLongClick(AdapterView<?> adapterView, View view, int i, long l) {
                     // Returning false leaves the long press unconsumed. That lets the context menu
                     // registered on listView still open, with selectedPosition already set for it.
-                    selectedPosition = i;
+                    // The item id is the contact's index; the position also counts ad rows.
+                    selectedPosition = (int) l;
                     return false;
                 }
             });
@@ -192,7 +193,7 @@ public class Contacts extends AppCompatActivity {
                 public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                     try {
                         listView.getItemAtPosition(position);
-                        selectedPosition = position;
+                        selectedPosition = (int) id;
                         // The counter starts at 2 and goes up once per tap.
                         clickCount++;
                         Intent callIntent = new Intent(getApplicationContext(), ContactsCallActivity.class);
@@ -662,7 +663,7 @@ public class Contacts extends AppCompatActivity {
 
         nativeAdapter.setFirstAdIndex(2);
         // From here on, list positions come from nativeAdapter and count its ad rows as well as
-        // contacts.
+        // contacts; item ids stay contact indexes.
         listView.setAdapter(nativeAdapter);
         contactAdapter.notifyDataSetChanged();
     }

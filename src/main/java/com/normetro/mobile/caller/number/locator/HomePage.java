@@ -48,8 +48,8 @@ import org.json.JSONObject;
 
 public class HomePage extends AppCompatActivity implements InterstitialAdListener{
 	static String fullScreenAdCategory, fullScreenAdLink;
-	public static ArrayList<Category> categories;
-	public static ArrayList<AppDetails> topApps;
+	public static ArrayList<Category> homeCategories;
+	public static ArrayList<AppDetails> remoteApps;
 	public static HashMap<String, AppDetails> chartAppsByName;
 	public static String facebookPageUrl = "https://www.facebook.com/examplepublisher";
 	LocationManager locationManager = null;
@@ -74,7 +74,7 @@ public class HomePage extends AppCompatActivity implements InterstitialAdListene
 	ArrayList<AppDetails> fullApps;
 	ArrayList<AppDetails> fullScreenAdApps;
 	Boolean isFirstRun = true;
-	public static boolean networkAvailable;
+	public static boolean remoteEnabled;
 	static String appNameKey = "appname";
 	static String appImageKey = "appimage";
 	static String appPackageKey = "apppackage";
@@ -105,11 +105,11 @@ public class HomePage extends AppCompatActivity implements InterstitialAdListene
 		// The lists are recreated before ChartLoaderTask starts, because its background thread
 		// adds to them right away. The static ones are replaced for every new HomePage.
 		chartAppsByName = new HashMap<>();
-		categories = new ArrayList<>();
-		topApps = new ArrayList<>();
+		homeCategories = new ArrayList<>();
+		remoteApps = new ArrayList<>();
 		fullScreenAdApps = new ArrayList<>();
 		fullApps = new ArrayList<>();
-		networkAvailable = AppFilter.isNetworkAvailable(getApplicationContext());
+		remoteEnabled = AppFilter.isNetworkAvailable(getApplicationContext());
 		if (AppFilter.isNetworkAvailable(getApplicationContext())) {
 			try {
 				new ChartLoaderTask().execute();
@@ -492,9 +492,9 @@ public class HomePage extends AppCompatActivity implements InterstitialAdListene
 					if (currentChart.getString("name").equals("TOP3")) {
 						for (int j = 0; j < currentItems.length(); j++) {
 							AppDetails pkg = parseAppItem(j, currentItems);
-							topApps.add(pkg);
+							remoteApps.add(pkg);
 						}
-						topApps = new AppFilter().filterApps(topApps);
+						remoteApps = new AppFilter().filterApps(remoteApps);
 					}
 
 					//store full screen Ads separately
@@ -520,7 +520,7 @@ public class HomePage extends AppCompatActivity implements InterstitialAdListene
 							chartAppsByName.put(currentChart.getString("name"), pkg);
 						}
 						category.setBanners(chartApps);
-						categories.add(category);
+						homeCategories.add(category);
 					}
 				}
 			} catch (JSONException e) {
@@ -541,7 +541,7 @@ public class HomePage extends AppCompatActivity implements InterstitialAdListene
 			new AppFilter().filterApps(fullScreenAdApps);
 			for (int j = 0; j < fullScreenAdApps.size(); j++) {
 
-				if (AppFilter.isAppInstalled(fullScreenAdApps.get(j).getLink(), getApplicationContext()) == false) {
+				if (AppFilter.isInstalled(fullScreenAdApps.get(j).getLink(), getApplicationContext()) == false) {
 
 					fullScreenAdCategory = fullScreenAdApps.get(j).getCategory();
 					fullScreenAdLink = fullScreenAdApps.get(j).getLink();

@@ -174,24 +174,24 @@ if (!isOnline()) {
             Double latitude = Double.parseDouble(lat);
             Double longitude= Double.parseDouble(lng);
 
-                googleMap.getUiSettings().a(true);
-            googleMap.getUiSettings().b(true);
-            googleMap.getUiSettings().d(true);
-            googleMap.getUiSettings().c(true);
+                googleMap.getUiSettings().setZoomControlsEnabled(true);
+            googleMap.getUiSettings().setCompassEnabled(true);
+            googleMap.getUiSettings().setRotateGesturesEnabled(true);
+            googleMap.getUiSettings().setMyLocationButtonEnabled(true);
 
                 double la=latitude, lo=longitude;
                 String loc = region;
-                googleMap.a();
+                googleMap.clear();
 
                 // adding marker
 
                 googleMap.addMarker(new MarkerOptions().position(
-                        new LatLng(la, lo)).a(loc));
+                        new LatLng(la, lo)).title(loc));
 
                 // Centres the camera on the marker position.
                 CameraPosition cameraPosition = new CameraPosition.Builder()
-                        .target(new LatLng(la, lo)).a(5).build();
-                googleMap.a(CameraUpdateFactory
+                        .target(new LatLng(la, lo)).zoom(5).build();
+                googleMap.moveCamera(CameraUpdateFactory
                         .newCameraPosition(cameraPosition));
 
             }

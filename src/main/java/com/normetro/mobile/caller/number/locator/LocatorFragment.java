@@ -106,6 +106,7 @@ TextView operatorName,stateText;
       this.operatorLogo = (ImageView) view.findViewById(R.id.operatorImage);
       this.stateText =(TextView)view.findViewById(R.id.state);
       this.contactNameView=(TextView)view.findViewById(R.id.name);
+      this.hintText=(TextView)view.findViewById(R.id.hint);
     this.numberInput = (EditText)view.findViewById(R.id.et1);
     this.submitButton = (Button)view.findViewById(R.id.submit);
      this.countrySpinner =(Spinner)view.findViewById(R.id.spincountry);

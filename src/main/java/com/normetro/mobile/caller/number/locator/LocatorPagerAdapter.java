@@ -1,8 +1,8 @@
 package com.normetro.mobile.caller.number.locator;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.q;
-import android.support.v4.app.s;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import java.util.Locale;
 
@@ -10,9 +10,9 @@ import java.util.Locale;
  * Supplies the three tabs; getItem and getPageTitle must cover the same positions, 0 to pageCount
  * - 1.
  */
-public class LocatorPagerAdapter extends s {
+public class LocatorPagerAdapter extends FragmentPagerAdapter {
     final int pageCount = 3;
-    public LocatorPagerAdapter(q fm) {
+    public LocatorPagerAdapter(FragmentManager fm) {
         super(fm);
     }
 

@@ -1,8 +1,8 @@
 package com.normetro.mobile.caller.number.locator.json;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.q;
-import android.support.v4.app.s;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 
@@ -10,24 +10,24 @@ import java.util.ArrayList;
  * Pages index categories and banners in parallel, so banners needs at least as many entries as
  * categories.
  */
-public class CategoryPagerAdapter extends s {
+public class CategoryPagerAdapter extends FragmentPagerAdapter {
 
     ArrayList<Category> categories;
     ArrayList<AppDetails> apps;
 
-    public CategoryPagerAdapter(ArrayList<Category> categories, q fm, ArrayList<AppDetails> banners) {
+    public CategoryPagerAdapter(ArrayList<Category> categories, FragmentManager fm, ArrayList<AppDetails> banners) {
         super(fm);
         this.categories=categories;
         this.apps=banners;
     }
 
     @Override
-    public Fragment a(int position) {
-        // AppFilter.filter runs on both lists every time a page is requested, before the fragment
+    public Fragment getItem(int position) {
+        // AppFilter.filterApps runs on both lists every time a page is requested, before the fragment
         // gets them.
-        new AppFilter().filter(apps);
+        new AppFilter().filterApps(apps);
 
-        new AppFilter().filter(categories.get(position).getBanners());
+        new AppFilter().filterApps(categories.get(position).getBanners());
         Fragment fragment = new AppTabFragment(categories.get(position).getBanners(), apps.get(position), categories.get(position).getTitle());
 
         return fragment;

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.b.a.t;
+import com.squareup.picasso.Picasso;
 import com.normetro.mobile.caller.number.locator.R;
 
 import java.util.ArrayList;
@@ -70,7 +70,7 @@ public class HomeAppsAdapter extends BaseAdapter {
             firstDownload = (Button) v.findViewById(R.id.btn_download);
             // The link is what gets checked as a package name, here and in openApp.
             markInstalled(apps.get(position).getLink(), firstDownload);
-            t.a(context).a(apps.get(position).getPackageName()).a(firstIcon);
+            Picasso.with(context).load(apps.get(position).getPackageName()).into(firstIcon);
 
 
             firstRow.setOnClickListener(new View.OnClickListener() {
@@ -134,7 +134,7 @@ public class HomeAppsAdapter extends BaseAdapter {
 
         sectionTitle=(TextView)v.findViewById(R.id.apps_tittle);
 
-        t.a(context).a(apps.get(position).getIconUrl()).a(icon1);
+        Picasso.with(context).load(apps.get(position).getIconUrl()).into(icon1);
         firstName.setText(apps.get(position).getTitle());
         secondName.setText(apps.get(position + 1).getTitle());
         thirdName.setText(apps.get(position + 2).getTitle());
@@ -160,7 +160,7 @@ public class HomeAppsAdapter extends BaseAdapter {
         });
 
 
-        t.a(context).a(apps.get(position+1).getIconUrl()).a(icon2);
+        Picasso.with(context).load(apps.get(position+1).getIconUrl()).into(icon2);
         secondRow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -174,7 +174,7 @@ public class HomeAppsAdapter extends BaseAdapter {
             }
         });
 
-        t.a(context).a(apps.get(position+2).getIconUrl()).a(icon3);
+        Picasso.with(context).load(apps.get(position+2).getIconUrl()).into(icon3);
         thirdRow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -20,7 +20,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.Button;
 import android.widget.ImageView;
 
-import com.b.a.t;
+import com.squareup.picasso.Picasso;
 import com.normetro.mobile.caller.number.locator.FullScreenAd;
 import com.normetro.mobile.caller.number.locator.HomePage;
 import com.normetro.mobile.caller.number.locator.R;
@@ -291,12 +291,12 @@ public class MainActivity extends AppCompatActivity {
             // Remote icons are loaded only when there are at least six remote apps; otherwise the
             // icons keep what the layout gives them.
             if(HomePage.remoteApps.size() >= 6){
-                t.a(getApplicationContext()).a(HomePage.remoteApps.get(0).getIconUrl()).a(appIcon1);
-                t.a(getApplicationContext()).a(HomePage.remoteApps.get(1).getIconUrl()).a(appIcon2);
-                t.a(getApplicationContext()).a(HomePage.remoteApps.get(2).getIconUrl()).a(appIcon3);
-                t.a(getApplicationContext()).a(HomePage.remoteApps.get(3).getIconUrl()).a(appIcon4);
-                t.a(getApplicationContext()).a(HomePage.remoteApps.get(4).getIconUrl()).a(appIcon5);
-                t.a(getApplicationContext()).a(HomePage.remoteApps.get(5).getIconUrl()).a(appIcon6);
+                Picasso.with(getApplicationContext()).load(HomePage.remoteApps.get(0).getIconUrl()).into(appIcon1);
+                Picasso.with(getApplicationContext()).load(HomePage.remoteApps.get(1).getIconUrl()).into(appIcon2);
+                Picasso.with(getApplicationContext()).load(HomePage.remoteApps.get(2).getIconUrl()).into(appIcon3);
+                Picasso.with(getApplicationContext()).load(HomePage.remoteApps.get(3).getIconUrl()).into(appIcon4);
+                Picasso.with(getApplicationContext()).load(HomePage.remoteApps.get(4).getIconUrl()).into(appIcon5);
+                Picasso.with(getApplicationContext()).load(HomePage.remoteApps.get(5).getIconUrl()).into(appIcon6);
             }
         }
         // One animation instance is shared by all six icons, so they zoom together.

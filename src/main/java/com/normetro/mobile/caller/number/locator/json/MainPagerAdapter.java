@@ -1,8 +1,8 @@
 package com.normetro.mobile.caller.number.locator.json;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.q;
-import android.support.v4.app.s;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 
@@ -10,17 +10,17 @@ import java.util.ArrayList;
  * Eight fixed tabs. The count, both switches and categories must stay in step, and categories
  * needs at least eight entries, one header per tab.
  */
-public class MainPagerAdapter extends s {
+public class MainPagerAdapter extends FragmentPagerAdapter {
 
     ArrayList<AppInfo> categories;
 
-    public MainPagerAdapter( q fm, ArrayList<AppInfo> apps) {
+    public MainPagerAdapter( FragmentManager fm, ArrayList<AppInfo> apps) {
         super(fm);
         this.categories=apps;
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         Fragment fragment = null;
         switch (position) {
             case 0:

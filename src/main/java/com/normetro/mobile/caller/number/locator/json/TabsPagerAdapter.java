@@ -1,8 +1,8 @@
 package com.normetro.mobile.caller.number.locator.json;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.q;
-import android.support.v4.app.s;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.normetro.mobile.caller.number.locator.CallBlockFragment;
 import com.normetro.mobile.caller.number.locator.CallLogFragment;
@@ -13,20 +13,20 @@ import java.util.Locale;
  * Fixed two-page adapter for the call-block tabs. Page 0 is blocked contacts and page 1 is the
  * blocked call log.
  */
-public class TabsPagerAdapter extends s {
+public class TabsPagerAdapter extends FragmentPagerAdapter {
 
     /**
-     * Must stay in step with the cases in a and getPageTitle, which return null for any other
+     * Must stay in step with the cases in getItem and getPageTitle, which return null for any other
      * position.
      */
     final int pageCount = 2;
-    public TabsPagerAdapter(q fm) {
+    public TabsPagerAdapter(FragmentManager fm) {
 
         super(fm);
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         Fragment fragment = null;
         switch(position){
             case 0:
