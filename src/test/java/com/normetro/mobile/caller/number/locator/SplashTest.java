@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.view.View;
 
@@ -18,7 +17,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashTest {
@@ -32,17 +30,11 @@ public class SplashTest {
 
     @Test
     public void letsGoCopiesTheNumberDatabaseAndOpensHome() throws Exception {
-        final Splash splash = Robolectric.buildActivity(Splash.class).setup().get();
+        Splash splash = Robolectric.buildActivity(Splash.class).setup().get();
         assertEquals(View.VISIBLE, splash.findViewById(R.id.letsgo).getVisibility());
 
         splash.findViewById(R.id.letsgo).performClick();
-        Device.waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return shadowOf(splash).peekNextStartedActivity() != null;
-            }
-        });
-
-        assertEquals(HomePage.class.getName(), Device.nextStarted(splash).getComponent().getClassName());
+        Device.waitForStart(splash, HomePage.class);
         assertEquals("Airtel", new NumberDatabase(splash).getNumberInfo("9876").get(0).getOperatorName());
         assertFalse(splash.getSharedPreferences("moreapps", 0).getBoolean("isFirst", true));
     }
@@ -65,15 +57,9 @@ public class SplashTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMISSIONS);
         Device.installNumberDatabase();
 
-        final Splash splash = Robolectric.buildActivity(Splash.class).setup().get();
+        Splash splash = Robolectric.buildActivity(Splash.class).setup().get();
         assertEquals(View.GONE, splash.findViewById(R.id.letsgo).getVisibility());
-        Device.waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return shadowOf(splash).peekNextStartedActivity() != null;
-            }
-        });
-        Intent home = Device.nextStarted(splash);
-        assertEquals(HomePage.class.getName(), home.getComponent().getClassName());
+        Device.waitForStart(splash, HomePage.class);
         assertTrue(splash.getSharedPreferences("myPrefs", 0).getBoolean("isOlddata2", false));
     }
 

@@ -336,7 +336,7 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 if(HomePage.remoteEnabled) {
-                    openMarket(HomePage.remoteApps.get(0).getPackageName());
+                    openMarket(HomePage.remoteApps.get(0).getLink());
                 }else {
                     openMarket("com.example.callernameannouncer");
                 }
@@ -346,7 +346,7 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 if(HomePage.remoteEnabled) {
-                    openMarket(HomePage.remoteApps.get(1).getPackageName());
+                    openMarket(HomePage.remoteApps.get(1).getLink());
                 }else {
                     openMarket("com.example.gpsroutefinder");
                 }
@@ -356,7 +356,7 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 if(HomePage.remoteEnabled) {
-                    openMarket(HomePage.remoteApps.get(2).getPackageName());
+                    openMarket(HomePage.remoteApps.get(2).getLink());
                 }else {
                     openMarket("com.example.flowerphotoframes");
                 }
@@ -366,7 +366,7 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 if(HomePage.remoteEnabled) {
-                    openMarket(HomePage.remoteApps.get(3).getPackageName());
+                    openMarket(HomePage.remoteApps.get(3).getLink());
                 }else {
                     openMarket("com.example.fingerprintbloodpressureprank");
                 }
@@ -376,7 +376,7 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 if(HomePage.remoteEnabled) {
-                    openMarket(HomePage.remoteApps.get(4).getPackageName());
+                    openMarket(HomePage.remoteApps.get(4).getLink());
                 }else {
                     openMarket("com.example.callerlocation");
                 }
@@ -386,7 +386,7 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 if(HomePage.remoteEnabled) {
-                    openMarket(HomePage.remoteApps.get(5).getPackageName());
+                    openMarket(HomePage.remoteApps.get(5).getLink());
                 }else {
                     openMarket("com.example.fakemoneyscannerprank");
                 }
