@@ -5,9 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
+import android.provider.Settings;
 import android.widget.GridView;
 
 import com.normetro.mobile.caller.number.locator.json.MainActivity;
@@ -36,28 +35,20 @@ public class HomePageTest {
         HomePage.fullScreenAdCategory = null;
     }
 
-    private static void setOnline(boolean online) {
-        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
-        if (!online) {
-            shadowOf(connectivity).setActiveNetworkInfo(null);
-        }
-    }
 
+    /** The screen (or the address) that HomePage opened last, past its overlay-permission request. */
     private static String startedClass(HomePage home) {
         Intent intent = Device.nextStarted(home);
-        while (intent != null && Settings_ACTION.equals(intent.getAction())) {
+        while (intent != null && Settings.ACTION_MANAGE_OVERLAY_PERMISSION.equals(intent.getAction())) {
             intent = Device.nextStarted(home);
         }
         return intent == null ? null : intent.getComponent() == null ? intent.getDataString()
                 : intent.getComponent().getClassName();
     }
 
-    private static final String Settings_ACTION = android.provider.Settings.ACTION_MANAGE_OVERLAY_PERMISSION;
-
     @Test
     public void gridCellsOpenTheirScreens() {
-        setOnline(false);
+        Device.goOffline();
         HomePage home = Robolectric.buildActivity(HomePage.class).setup().get();
         GridView grid = (GridView) home.findViewById(R.id.grid_view);
         assertEquals(8, grid.getAdapter().getCount());
@@ -81,7 +72,7 @@ public class HomePageTest {
         double version = Splash.androidVersion;
         Splash.androidVersion = 4.4;
         try {
-            setOnline(false);
+            Device.goOffline();
             HomePage home = Robolectric.buildActivity(HomePage.class).setup().get();
             ((GridView) home.findViewById(R.id.grid_view)).performItemClick(null, 5, 0);
             assertEquals(PreferenceClass.class.getName(), startedClass(home));
@@ -92,7 +83,7 @@ public class HomePageTest {
 
     @Test
     public void menuAndBackOpenTheirScreens() {
-        setOnline(false);
+        Device.goOffline();
         HomePage home = Robolectric.buildActivity(HomePage.class).setup().get();
         shadowOf(home).clickMenuItem(R.id.menu_settings);
         assertEquals("fb://page/YOUR_FACEBOOK_PAGE_ID", startedClass(home));
@@ -104,7 +95,7 @@ public class HomePageTest {
 
     @Test
     public void pushExtrasForwardToAnotherActivity() {
-        setOnline(false);
+        Device.goOffline();
         Intent push = new Intent(RuntimeEnvironment.getApplication(), HomePage.class)
                 .putExtra("AnotherActivity", "True").putExtra("image", "https://charts.example/img.png")
                 .putExtra("package_name", "com.example.app");
@@ -120,7 +111,7 @@ public class HomePageTest {
 
     @Test
     public void offlineShowsTheFullScreenAdAfterTwoSeconds() throws Exception {
-        setOnline(false);
+        Device.goOffline();
         HomePage home = Robolectric.buildActivity(HomePage.class).setup().get();
         assertFalse(HomePage.remoteEnabled);
         Device.waitForStart(home, FullScreenAd.class);
@@ -144,7 +135,7 @@ public class HomePageTest {
 
     @Test
     public void theBannerFallsBackToAdMobAfterTheAudienceNetworkError() {
-        setOnline(false);
+        Device.goOffline();
         Robolectric.buildActivity(HomePage.class).setup();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals(1, ShadowLog.getLogsForTag("GoogleAds").size());

@@ -5,9 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
@@ -38,10 +36,6 @@ public class RecommendedAppsTest {
     @Rule
     public Device.Tasks tasks = new Device.Tasks();
 
-    private static void goOffline() {
-        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-    }
 
     private static String tabs(MainActivity activity) {
         shadowOf(Looper.getMainLooper()).idle();
@@ -65,7 +59,7 @@ public class RecommendedAppsTest {
 
     @Test
     public void offlineTabsComeFromTheBundledListsAndOpenTheStore() {
-        goOffline();
+        Device.goOffline();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertEquals(TABS, tabs(activity));
         ListView home = page(activity, 0);
@@ -105,7 +99,7 @@ public class RecommendedAppsTest {
 
     @Test
     public void backShowsTheMoreAppsDialog() {
-        goOffline();
+        Device.goOffline();
         HomePage.backPressed = true;
         HomePage.remoteEnabled = false;
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
