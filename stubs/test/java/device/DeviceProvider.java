@@ -65,7 +65,8 @@ public class DeviceProvider extends ContentProvider {
                     + " WHERE data1 = ?", new String[] {path.get(1)});
             default:
                 if (path.size() > 2) {
-                    selection = "_id = " + ContentUris.parseId(uri);
+                    selection = "_id = ?";
+                    selectionArgs = new String[] {String.valueOf(ContentUris.parseId(uri))};
                 }
                 return database.query("phones_view", projection, selection, selectionArgs, null, null, order);
         }
