@@ -7,9 +7,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.database.Cursor;
+import android.os.Looper;
 import android.provider.CallLog;
+import android.support.v7.view.menu.MenuBuilder;
+import android.support.v7.widget.Toolbar;
+import android.view.SubMenu;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -22,8 +28,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowPackageManager;
 
 import java.util.HashMap;
 import java.util.List;
@@ -141,7 +149,21 @@ public class ContactsTest {
 
     @Test
     public void contactsShareAndMenus() {
+        // a mail app on the device takes plain-text shares; the share action lists it
+        ComponentName mail = new ComponentName("com.example.mail", "com.example.mail.Compose");
+        ShadowPackageManager apps = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        apps.addActivityIfNotPresent(mail);
+        apps.addIntentFilterForActivity(mail, IntentFilter.create(Intent.ACTION_SEND, "text/plain"));
         Contacts contacts = Robolectric.buildActivity(Contacts.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        MenuBuilder menu = (MenuBuilder) ((Toolbar) contacts.findViewById(R.id.toolbar)).getMenu();
+        menu.performIdentifierAction(R.id.menu_share, 0);
+        SubMenu targets = menu.findItem(R.id.menu_share).getSubMenu();
+        targets.performIdentifierAction(targets.getItem(0).getItemId(), 0);
+        Intent share = Device.nextStarted(contacts);
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertEquals(mail, share.getComponent());
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).startsWith("Please Download"));
         shadowOf(contacts).clickMenuItem(R.id.aboutus);
         assertEquals("http://www.numbertracker.example", Device.nextStarted(contacts).getDataString());
         shadowOf(contacts).clickMenuItem(R.id.likeus);

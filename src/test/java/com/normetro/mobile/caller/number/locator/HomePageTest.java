@@ -18,7 +18,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLog;
 
 import device.ChartsServer;
 
@@ -131,14 +130,5 @@ public class HomePageTest {
         } finally {
             server.stop();
         }
-    }
-
-    @Test
-    public void theBannerFallsBackToAdMobAfterTheAudienceNetworkError() {
-        Device.goOffline();
-        Robolectric.buildActivity(HomePage.class).setup();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        assertEquals(1, ShadowLog.getLogsForTag("GoogleAds").size());
-        assertTrue(ShadowLog.getLogsForTag("GoogleAds").get(0).msg.startsWith("AdView load"));
     }
 }

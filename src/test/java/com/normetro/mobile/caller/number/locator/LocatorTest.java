@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
@@ -132,6 +133,7 @@ public class LocatorTest {
     public void tappingBeforeALookupSaysLocationNotFound() {
         page(0).findViewById(R.id.relative_layout1).performClick();
         assertNull(Device.nextStarted(searchTab));
+        assertEquals("Location Not Found", ShadowToast.getTextOfLatestToast());
     }
 
     private static int filter(View page, int searchId, String text) {
