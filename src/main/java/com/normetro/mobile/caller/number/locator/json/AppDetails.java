@@ -1,5 +1,6 @@
 package com.normetro.mobile.caller.number.locator.json;
 
+import java.io.Serializable;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -7,7 +8,7 @@ import java.util.Map;
  * Data holder for one app entry. The fields name, tag, installed, iconName and note have setters
  * but no getters in this class.
  */
-public class AppDetails {
+public class AppDetails implements Serializable {
     private String name;
     private String extra;
     private String packageName;

@@ -1,5 +1,6 @@
 package com.normetro.mobile.caller.number.locator.json;
 
+import java.io.Serializable;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -7,7 +8,7 @@ import java.util.Map;
  * One app entry from a "tools" JSON array. Every field is kept as the raw string read from JSON,
  * including downloads and rating.
  */
-public class AppInfo {
+public class AppInfo implements Serializable {
 
     private String name;
 

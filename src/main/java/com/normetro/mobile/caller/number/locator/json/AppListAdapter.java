@@ -99,9 +99,9 @@ public class AppListAdapter extends BaseAdapter {
             if (((position-1) % 3) == 0)
             {
                 bindRow(list_row, position);
-                // Six titles cover at most eighteen items after the header; (position-1)/3 must
-                // stay below 6.
-                sectionTitle.setText(sectionTitles[(position-1)/3]);
+                // Six titles cover eighteen items after the header; later rows start again from the
+                // first title.
+                sectionTitle.setText(sectionTitles[((position-1)/3) % sectionTitles.length]);
 
             }else{
                 list_row.setVisibility(View.INVISIBLE);
@@ -114,8 +114,8 @@ public class AppListAdapter extends BaseAdapter {
     }
 
     /**
-     * Binds the items at position, position+1 and position+2, so the list must hold at least
-     * position+3 entries.
+     * Binds the items at position, position+1 and position+2. In a last row with fewer than three
+     * items, the empty places are hidden.
      */
     private void bindRow(View list_row, final int position) {
 
@@ -135,14 +135,16 @@ public class AppListAdapter extends BaseAdapter {
         nameView3 = (TextView) list_row.findViewById(R.id.app_name3);
 
         nameView1.setText(tools.get(position).getName());
-        nameView2.setText(tools.get(position+1).getName());
-        nameView3.setText(tools.get(position+2).getName());
+        if (position + 1 < tools.size()) nameView2.setText(tools.get(position+1).getName());
+        else row2.setVisibility(View.INVISIBLE);
+        if (position + 2 < tools.size()) nameView3.setText(tools.get(position+2).getName());
+        else row3.setVisibility(View.INVISIBLE);
 
         featuredIcon.setBackgroundResource(getDrawableId(position));
 
         setDownloadLabel(tools.get(position).getPackageName().trim(), downloadButton1);
-        setDownloadLabel(tools.get(position+1).getPackageName().trim(), downloadButton2);
-        setDownloadLabel(tools.get(position + 2).getPackageName().trim(), downloadButton3);
+        if (position + 1 < tools.size()) setDownloadLabel(tools.get(position+1).getPackageName().trim(), downloadButton2);
+        if (position + 2 < tools.size()) setDownloadLabel(tools.get(position + 2).getPackageName().trim(), downloadButton3);
 
         row1.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -158,7 +160,7 @@ public class AppListAdapter extends BaseAdapter {
             }
         });
 
-        secondIcon.setBackgroundResource(getDrawableId(position+1));
+        if (position + 1 < tools.size()) secondIcon.setBackgroundResource(getDrawableId(position+1));
 
         row2.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -174,7 +176,7 @@ public class AppListAdapter extends BaseAdapter {
             }
         });
 
-        thirdIcon.setBackgroundResource(getDrawableId(position+2));
+        if (position + 2 < tools.size()) thirdIcon.setBackgroundResource(getDrawableId(position+2));
 
         row3.setOnClickListener(new View.OnClickListener() {
             @Override

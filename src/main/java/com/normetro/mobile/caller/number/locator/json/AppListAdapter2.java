@@ -64,7 +64,7 @@ public class AppListAdapter2 extends BaseAdapter {
             firstRow = (RelativeLayout) v.findViewById(R.id.rel_app1);
             firstAppIcon = (ImageView) v.findViewById(R.id.app1);
             firstDownload = (Button) v.findViewById(R.id.btn_download);
-            markInstalled(apps.get(position).getPackageName(), firstDownload);
+            markInstalled(apps.get(position).getPackageName().trim(), firstDownload);
             firstAppIcon.setBackgroundResource(getIconId(position));
 
             firstRow.setOnClickListener(new View.OnClickListener() {
@@ -94,11 +94,12 @@ public class AppListAdapter2 extends BaseAdapter {
             }
         }
         else if ( position == 2 || position == 3 ) {
-            // Positions 2 and 3 collapse only while position + 3 is below the list size.
-            if(position % 10 ==2 && position + 3 <apps.size()){
+            // Positions 2 and 3 collapse exactly when row 1 shows three apps, that is while 1 + 3
+            // is below the list size.
+            if(position % 10 ==2 && 1 + 3 <apps.size()){
                 v = inflater.inflate(R.layout.app_list_item1, parent, false);
                 hideView(v);
-            }else if(position % 10 ==3 && position + 3 <apps.size()){
+            }else if(position % 10 ==3 && 1 + 3 <apps.size()){
                 v = inflater.inflate(R.layout.app_list_item1, parent, false);
                 hideView(v);
             }else{
@@ -111,7 +112,8 @@ public class AppListAdapter2 extends BaseAdapter {
             if(position % 10 == 0 && position + 3 <apps.size()){
                 v = inflater.inflate(R.layout.app_list_item1, parent, false);
                 bindThreeItems(v, position);
-            }else if (position % 10 ==1 || position % 10 == 2){
+            // The two positions after a tenth row collapse only when that row took three apps.
+            }else if ((position % 10 ==1 || position % 10 == 2) && position - position % 10 + 3 <apps.size()){
                 v = inflater.inflate(R.layout.app_list_item1, parent, false);
                 hideView(v);
             }else{

@@ -39,9 +39,20 @@ public class AppListFragment extends Fragment {
     AppListAdapter2 appAdapter;
 
 
+    public AppListFragment() {
+    }
+
+    /**
+     * Both values are kept in the arguments too, so that a fragment the system recreates gets them
+     * back.
+     */
     public AppListFragment(String fileName1, AppInfo header){
         this.fileName=fileName1;
         this.headerApp=header;
+        Bundle arguments = new Bundle();
+        arguments.putString("fileName", fileName1);
+        arguments.putSerializable("header", header);
+        setArguments(arguments);
     }
 
 
@@ -49,6 +60,8 @@ public class AppListFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 
+        fileName = getArguments().getString("fileName");
+        headerApp = (AppInfo) getArguments().getSerializable("header");
         rootView = inflater.inflate(R.layout.fragment_tab1, container, false);
         appList=(ListView)rootView.findViewById(R.id.app_list);
         apps=new ArrayList<>();

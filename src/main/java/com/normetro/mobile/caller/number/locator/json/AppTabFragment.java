@@ -35,10 +35,22 @@ public class AppTabFragment extends Fragment {
     HomeAppsAdapter homeAdapter;
 
 
+    public AppTabFragment() {
+    }
+
+    /**
+     * The values are kept in the arguments too, so that a fragment the system recreates gets them
+     * back.
+     */
     public AppTabFragment(ArrayList<AppDetails> apps, AppDetails header, String category){
         this.categoryApps=apps;
         this.headerInfo=header;
         this.category=category;
+        Bundle arguments = new Bundle();
+        arguments.putSerializable("apps", apps);
+        arguments.putSerializable("header", header);
+        arguments.putString("category", category);
+        setArguments(arguments);
     }
 
 
@@ -46,6 +58,9 @@ public class AppTabFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 
+        categoryApps = (ArrayList<AppDetails>) getArguments().getSerializable("apps");
+        headerInfo = (AppDetails) getArguments().getSerializable("header");
+        category = getArguments().getString("category");
         rootView = inflater.inflate(R.layout.fragment_tab1, container, false);
         appList=(ListView)rootView.findViewById(R.id.app_list);
         apps=new ArrayList<>();

@@ -31,7 +31,7 @@ public class HomeAppsAdapter extends BaseAdapter {
     ImageView firstIcon,icon1,icon2,icon3;
     /**
      * The title index is (position-1)/3, so the group rows at positions 1, 4, 7, 10, 13 and 16
-     * take titles 0 to 5.
+     * take titles 0 to 5; later group rows start again from title 0.
      */
     String[] sectionTitles={"MUST HAVE APPS", "DAILY 3 APPS", "NEW APPS","TOP APPS","POPULAR APPS","APPS FOR FUN"};
 
@@ -98,7 +98,7 @@ public class HomeAppsAdapter extends BaseAdapter {
                 // Example: position 4 binds entries 4, 5 and 6 and gets title index 1, "DAILY 3
                 // APPS".
                 bindRow(v, position);
-                sectionTitle.setText(sectionTitles[(position-1)/3]);
+                sectionTitle.setText(sectionTitles[((position-1)/3) % sectionTitles.length]);
             }
             else{
                 // The position still counts in getCount but shows nothing. Its layout params exist
@@ -112,8 +112,8 @@ public class HomeAppsAdapter extends BaseAdapter {
     }
 
     /**
-     * Binds entries position, position+1 and position+2 into one row, so position+2 must be below
-     * apps.size().
+     * Binds entries position, position+1 and position+2 into one row. In a last group with fewer
+     * than three entries, the empty places are hidden.
      */
     public void bindRow(View v, final int position){
         firstRow = (RelativeLayout) v.findViewById(R.id.rel_app1);
@@ -136,12 +136,14 @@ public class HomeAppsAdapter extends BaseAdapter {
 
         Picasso.with(context).load(apps.get(position).getIconUrl()).into(icon1);
         firstName.setText(apps.get(position).getTitle());
-        secondName.setText(apps.get(position + 1).getTitle());
-        thirdName.setText(apps.get(position + 2).getTitle());
+        if (position + 1 < apps.size()) secondName.setText(apps.get(position + 1).getTitle());
+        else secondRow.setVisibility(View.INVISIBLE);
+        if (position + 2 < apps.size()) thirdName.setText(apps.get(position + 2).getTitle());
+        else thirdRow.setVisibility(View.INVISIBLE);
 
         markInstalled(apps.get(position).getLink().trim(), download1);
-        markInstalled(apps.get(position+1).getLink().trim(), download2);
-        markInstalled(apps.get(position+2).getLink().trim(), download3);
+        if (position + 1 < apps.size()) markInstalled(apps.get(position+1).getLink().trim(), download2);
+        if (position + 2 < apps.size()) markInstalled(apps.get(position+2).getLink().trim(), download3);
 
         // Each listener captures the final position and reads the list at click time, not at bind
         // time.
@@ -160,7 +162,7 @@ public class HomeAppsAdapter extends BaseAdapter {
         });
 
 
-        Picasso.with(context).load(apps.get(position+1).getIconUrl()).into(icon2);
+        if (position + 1 < apps.size()) Picasso.with(context).load(apps.get(position+1).getIconUrl()).into(icon2);
         secondRow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -174,7 +176,7 @@ public class HomeAppsAdapter extends BaseAdapter {
             }
         });
 
-        Picasso.with(context).load(apps.get(position+2).getIconUrl()).into(icon3);
+        if (position + 2 < apps.size()) Picasso.with(context).load(apps.get(position+2).getIconUrl()).into(icon3);
         thirdRow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

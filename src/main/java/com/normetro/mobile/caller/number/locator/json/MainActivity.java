@@ -89,18 +89,18 @@ public class MainActivity extends AppCompatActivity {
                     }
                 }
 
-                // Each pass takes the first name in the order list and moves the matching category
-                // to orderedCategories. The name is removed only when a match is found, and the
-                // loop ends only when the order list is empty.
+                // Each pass takes the first name in the order list, moves the matching category, if
+                // any, to orderedCategories and removes the name, so the loop ends when the order
+                // list is empty.
                 ArrayList<String> categoryOrder = new AppFilter().getCategoryOrder();
                 while (categoryOrder.size() != 0){
                     for(int i=0; i<categories.size(); i++){
                         if(categories.get(i).getTitle().equals(categoryOrder.get(0))){
-                            categoryOrder.remove(0);
                             orderedCategories.add(categories.get(i));
                             break;
                         }
                     }
+                    categoryOrder.remove(0);
                 }
 
                 CategoryPagerAdapter adapter = new CategoryPagerAdapter(orderedCategories, getSupportFragmentManager(), banners);
@@ -214,6 +214,8 @@ public class MainActivity extends AppCompatActivity {
                 break;
             case R.id.menu_settings:
                 openFacebook(getApplicationContext());
+                handled = true;
+                break;
             default:
                 handled = super.onOptionsItemSelected(item);
 
@@ -335,7 +337,7 @@ public class MainActivity extends AppCompatActivity {
         appIcon1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if(HomePage.remoteEnabled) {
+                if(HomePage.remoteEnabled && HomePage.remoteApps.size() >= 6) {
                     openMarket(HomePage.remoteApps.get(0).getLink());
                 }else {
                     openMarket("com.example.callernameannouncer");
@@ -345,7 +347,7 @@ public class MainActivity extends AppCompatActivity {
         appIcon2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if(HomePage.remoteEnabled) {
+                if(HomePage.remoteEnabled && HomePage.remoteApps.size() >= 6) {
                     openMarket(HomePage.remoteApps.get(1).getLink());
                 }else {
                     openMarket("com.example.gpsroutefinder");
@@ -355,7 +357,7 @@ public class MainActivity extends AppCompatActivity {
         appIcon3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if(HomePage.remoteEnabled) {
+                if(HomePage.remoteEnabled && HomePage.remoteApps.size() >= 6) {
                     openMarket(HomePage.remoteApps.get(2).getLink());
                 }else {
                     openMarket("com.example.flowerphotoframes");
@@ -365,7 +367,7 @@ public class MainActivity extends AppCompatActivity {
         appIcon4.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if(HomePage.remoteEnabled) {
+                if(HomePage.remoteEnabled && HomePage.remoteApps.size() >= 6) {
                     openMarket(HomePage.remoteApps.get(3).getLink());
                 }else {
                     openMarket("com.example.fingerprintbloodpressureprank");
@@ -375,7 +377,7 @@ public class MainActivity extends AppCompatActivity {
         appIcon5.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if(HomePage.remoteEnabled) {
+                if(HomePage.remoteEnabled && HomePage.remoteApps.size() >= 6) {
                     openMarket(HomePage.remoteApps.get(4).getLink());
                 }else {
                     openMarket("com.example.callerlocation");
@@ -385,7 +387,7 @@ public class MainActivity extends AppCompatActivity {
         appIcon6.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if(HomePage.remoteEnabled) {
+                if(HomePage.remoteEnabled && HomePage.remoteApps.size() >= 6) {
                     openMarket(HomePage.remoteApps.get(5).getLink());
                 }else {
                     openMarket("com.example.fakemoneyscannerprank");

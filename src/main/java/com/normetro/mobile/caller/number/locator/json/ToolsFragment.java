@@ -41,16 +41,26 @@ public class ToolsFragment extends Fragment {
     AppInfo headerTool;
 
     RelativeLayout appRow;
+    public ToolsFragment() {
+    }
+
     /**
-     * The category string is used as an asset file name, not as a label.
+     * The category string is used as an asset file name, not as a label. Both values are kept in
+     * the arguments too, so that a fragment the system recreates gets them back.
      */
     public ToolsFragment(String category, AppInfo headerTool){
         this.category = category;
         this.headerTool = headerTool;
+        Bundle arguments = new Bundle();
+        arguments.putString("category", category);
+        arguments.putSerializable("headerTool", headerTool);
+        setArguments(arguments);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        category = getArguments().getString("category");
+        headerTool = (AppInfo) getArguments().getSerializable("headerTool");
         // Inflate the layout for this fragment
         rootView = inflater.inflate(R.layout.fragment_tab1, container, false);
         appList = (ListView) rootView.findViewById(R.id.app_list);
