@@ -79,4 +79,9 @@ public class NativeAd implements Ad {
     public void unregisterView() {
         registeredView = null;
     }
+
+    public void destroy() {
+        adListener = null;
+        registeredView = null;
+    }
 }

@@ -29,4 +29,8 @@ public class AdView extends FrameLayout implements NoFill.Loading {
     public void loadAd(AdRequest request) {
         NoFill.report(this, request);
     }
+
+    public void destroy() {
+        adListener = null;
+    }
 }

@@ -34,8 +34,9 @@ public class BlockCall extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         this.context = context;
         try {
-            // The database is opened on every broadcast. If this fails, cursor stays null, the
-            // match loop throws into its empty catch, and nothing is blocked.
+            // The database is opened on every broadcast and closed at its end. If this fails,
+            // cursor stays null, the match loop throws into its empty catch, and nothing is
+            // blocked.
             dbHelper = new CallDatabase(context);
             dbHelper.open();
             cursor = dbHelper.queryBlockList();
@@ -94,6 +95,12 @@ Toast.makeText(context,"exception at db"+e.getMessage(),Toast.LENGTH_LONG).show(
             }
 
         }
+        // Opened for this broadcast only.
+        try {
+            cursor.close();
+            dbHelper.close();
+        } catch (Exception e) {
+        }
     }
 
     /**
@@ -106,7 +113,7 @@ Toast.makeText(context,"exception at db"+e.getMessage(),Toast.LENGTH_LONG).show(
             dbHelper.insertCallLog(cursor.getString(1), cursor.getString(2),callDateTime);
 
         } catch (Exception e) {
-           Toast.makeText(context,"exception at insert.",3000).show();
+           Toast.makeText(context,"exception at insert.",Toast.LENGTH_LONG).show();
         }
     }
 }

@@ -320,6 +320,10 @@ public class CallActivity extends AppCompatActivity{
 
     @Override
     protected void onDestroy() {
+        // The banners exist only after the native ad, or the Facebook banner, failed.
+        nativeAd.destroy();
+        if (facebookBannerAd != null) facebookBannerAd.destroy();
+        if (adMobBannerView != null) adMobBannerView.destroy();
         super.onDestroy();
     }
     /**
@@ -372,7 +376,7 @@ public class CallActivity extends AppCompatActivity{
                 adMobBannerView.loadAd(adRequest);
             } catch (Exception e3) {
 
-                e2.printStackTrace();
+                e3.printStackTrace();
             }
 
         }

@@ -128,7 +128,7 @@ AdView adMobBannerView;
                 adMobBannerView.loadAd(adRequest);
             } catch (Exception e3) {
 
-                e2.printStackTrace();
+                e3.printStackTrace();
             }
 
         }
@@ -232,7 +232,7 @@ AdView adMobBannerView;
                             }
                         }
                     } catch (Exception e) {
-
+                        Toast.makeText(getApplicationContext(), "exception at db.", Toast.LENGTH_LONG).show();
                     }
                 }
             });
@@ -269,6 +269,7 @@ AdView adMobBannerView;
                         numberInput.setText(phone);
                     }
                 }
+                c.close();
             } catch (Exception e) {
 
             }
@@ -343,6 +344,11 @@ AdView adMobBannerView;
 
     @Override
     protected void onDestroy() {
+        // The AdMob banner exists only after the Facebook banner failed, and the database only
+        // after the tabs were set up.
+        if (facebookBannerAd != null) facebookBannerAd.destroy();
+        if (adMobBannerView != null) adMobBannerView.destroy();
+        if (database != null) database.close();
         super.onDestroy();
     }
 

@@ -52,7 +52,7 @@ public class CallBlockFragment extends Fragment {
                 container, false);
 
         // The database is opened once per view and kept open for later reloads and for the delete
-        // handler.
+        // handler, until the view is destroyed.
         database = new CallDatabase(getActivity());
         database.open();
         listView = (ListView) view.findViewById(R.id.listView);
@@ -62,12 +62,21 @@ public class CallBlockFragment extends Fragment {
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        database.close();
+    }
+
     /**
-     * Runs the block-table query again and attaches a fresh adapter. The empty text is shown only
-     * when the query returns no rows. If anything throws, the list keeps what it showed before.
+     * Closes the previous cursor, runs the block-table query again and attaches a fresh adapter.
+     * The empty text is shown only when the query returns no rows. If anything throws, the list
+     * keeps what it showed before.
      */
     void loadCallBlocks() {
         try {
+            if (cursor != null)
+                cursor.close();
             cursor = database.queryBlockList();
             adapter = new BlockListAdapter(getActivity());
             try {
@@ -120,6 +129,7 @@ public class CallBlockFragment extends Fragment {
                         numberInput.setText(number);
                     }
                 }
+                cursor.close();
             } catch (Exception e) {
             }
         }
@@ -183,8 +193,9 @@ public class CallBlockFragment extends Fragment {
                     // set colors and shape to view
                     try {
                         // for circle color and shape
+                        // mutated first, so each row keeps its own color
                         LayerDrawable ld = (LayerDrawable) circleLayout
-                                .getBackground();
+                                .getBackground().mutate();
                         GradientDrawable gd = (GradientDrawable) ld
                                 .findDrawableByLayerId(R.id.shape_id);
 
@@ -213,11 +224,11 @@ public class CallBlockFragment extends Fragment {
                     }
                 } catch (Exception e) {
                     Toast.makeText(getActivity(), "exception at LIST.",
-                            3000).show();
+                            Toast.LENGTH_LONG).show();
                 }
             } catch (Exception e) {
                 Toast.makeText(getActivity(), "exception at LIST.",
-                        3000).show();
+                        Toast.LENGTH_LONG).show();
             }
 
             Button deleteButton = (Button) view
@@ -248,7 +259,7 @@ public class CallBlockFragment extends Fragment {
                                             loadCallBlocks();
                                         } catch (Exception e) {
                                             Toast.makeText(getActivity(), "exception at db.",
-                                                    3000).show();
+                                                    Toast.LENGTH_LONG).show();
                                         }
                                     }
                                 });

@@ -49,6 +49,10 @@ public class CallDatabase {
 		return database.insert("calllogtable", null, contentValues);
 	}
 
+	void close() {
+		helper.close();
+	}
+
 	Cursor queryBlockList() {
 
 		// The column order is fixed because CallBlockFragment reads these columns by index 0 to 2.

@@ -53,7 +53,8 @@ public class CallLogFragment extends Fragment {
         View v = inflater
                 .inflate(R.layout.calllog_frgmt, container, false);
 
-        // Opened once per view creation and used by every later loadCallLogs call.
+        // Opened once per view creation, used by every later loadCallLogs call and closed with the
+        // view.
         dataHelper = new CallDatabase(getActivity());
         dataHelper.open();
 
@@ -65,15 +66,23 @@ public class CallLogFragment extends Fragment {
         return v;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        dataHelper.close();
+    }
+
 
     /**
-     * Queries a fresh cursor and builds a new adapter each time. The adapter reads the fragment's
-     * cursor field, so it always shows the latest query. The empty-text view is shown only when
-     * there are no rows.
+     * Closes the previous cursor, queries a fresh one and builds a new adapter each time. The
+     * adapter reads the fragment's cursor field, so it always shows the latest query. The
+     * empty-text view is shown only when there are no rows.
      */
     void loadCallLogs() {
 
         try {
+            if (cursor != null)
+                cursor.close();
             cursor = dataHelper.queryCallLog();
             adapter = new CallLogAdapter(
                     getActivity());
@@ -134,7 +143,7 @@ public class CallLogFragment extends Fragment {
                 row = inflater.inflate(R.layout.block_calllogs_fragment,
                         parent, false);
             } catch (Exception e) {
-                Toast.makeText(getActivity(), "exception at listview.", 3000)
+                Toast.makeText(getActivity(), "exception at listview.", Toast.LENGTH_LONG)
                         .show();
                 return row;
             }
@@ -161,7 +170,7 @@ public class CallLogFragment extends Fragment {
                 }
 
             } catch (Exception e) {
-                Toast.makeText(getActivity(), "exception at listview.", 3000)
+                Toast.makeText(getActivity(), "exception at listview.", Toast.LENGTH_LONG)
                         .show();
                 return row;
             }
@@ -171,9 +180,9 @@ public class CallLogFragment extends Fragment {
 
                 // The circle background must be a LayerDrawable whose shape_id layer is a
                 // GradientDrawable. Otherwise the cast throws and the circle keeps its layout
-                // color.
+                // color. It is mutated first, so each row keeps its own color.
                 GradientDrawable shape = (GradientDrawable)
-                        ((LayerDrawable) circleLayout.getBackground()).findDrawableByLayerId(R.id.shape_id);
+                        ((LayerDrawable) circleLayout.getBackground().mutate()).findDrawableByLayerId(R.id.shape_id);
 
                 // set the solid color of circle based on current position
                 shape.setColor(colors[position % colors.length]);

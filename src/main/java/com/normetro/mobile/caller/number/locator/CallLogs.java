@@ -157,7 +157,7 @@ public class CallLogs extends AppCompatActivity implements InterstitialAdListene
                 AdRequest adRequest = new AdRequest.Builder().build();
                 adView.loadAd(adRequest);
             } catch (Exception e1) {
-                e.printStackTrace();
+                e1.printStackTrace();
             }
         }
 
@@ -323,7 +323,7 @@ public class CallLogs extends AppCompatActivity implements InterstitialAdListene
                 blockList.insertBlockedNumber(displayName, phoneNumber);
 
 
-                Toast.makeText(getApplicationContext(), "Contact added to Blocklist.", 3000).show();
+                Toast.makeText(getApplicationContext(), "Contact added to Blocklist.", Toast.LENGTH_LONG).show();
             } catch (Exception e8) {
             }
         }
@@ -367,8 +367,10 @@ public class CallLogs extends AppCompatActivity implements InterstitialAdListene
                         try {
                             // Checks run in order and the first match wins. The "+" forms use
                             // contains, so they match anywhere in the number; the other branches
-                            // test only the leading characters. Examples: "+919876543210" gives
-                            // "9876", "+12125550100" gives "212", "09876543210" gives "9876". A
+                            // test only the leading characters, and "91" counts as a country code
+                            // only in numbers longer than ten digits. Examples: "+919876543210"
+                            // gives "9876", "+12125550100" gives "212", "09876543210" gives "9876",
+                            // "9198201234" gives "9198". A
                             // substring that runs past the end throws and marks the row invalid,
                             // e.g. "+9112" (length 5) fails substring(3, 7).
                             if (rawNumber.contains("+91")) {
@@ -377,7 +379,7 @@ public class CallLogs extends AppCompatActivity implements InterstitialAdListene
                                 areaCode = rawNumber.substring(2, 5);
                             } else if (rawNumber.contains("+001")) {
                                 areaCode = rawNumber.substring(4, 7);
-                            } else if (rawNumber.substring(0, 2).contains("91")) {
+                            } else if (rawNumber.length() > 10 && rawNumber.substring(0, 2).contains("91")) {
                                 areaCode = rawNumber.substring(2, 6);
                             } else if (rawNumber.substring(0, 1).contains("1")) {
                                 areaCode = rawNumber.substring(1, 4);
@@ -463,6 +465,7 @@ public class CallLogs extends AppCompatActivity implements InterstitialAdListene
             }
             managedCursor.close();
         } catch (Exception e) {
+            loadFailed = true;
         }
     }
 
@@ -532,6 +535,7 @@ public class CallLogs extends AppCompatActivity implements InterstitialAdListene
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        blockList.close();
     }
 
     private LogAdapter logAdapter;
@@ -683,9 +687,10 @@ public class CallLogs extends AppCompatActivity implements InterstitialAdListene
                     CallLogs.this.progressDialog.dismiss();
                 }
 
-                // The 0 passed to setVisibility is View.VISIBLE.
+                // The 0 passed to setVisibility is View.VISIBLE. An empty list says whether the
+                // call log could not be read or holds no calls.
                 if (CallLogs.callLogEntries.size() <= 0) {
-                    CallLogs.this.infoText.setText("NO CALL LOGS EXISTS.");
+                    CallLogs.this.infoText.setText(loadFailed ? "Exception occured while retriving your call logs." : "NO CALL LOGS EXISTS.");
                     CallLogs.this.infoText.setVisibility(0);
                     return;
                 }

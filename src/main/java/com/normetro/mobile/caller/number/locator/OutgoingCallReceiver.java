@@ -198,7 +198,7 @@ public class OutgoingCallReceiver extends BroadcastReceiver implements
 			} catch (Exception e) {
 			}
 			if (lastCallText == null) {
-				timingStrTxtView.setText("New Incoming Call");
+				timingStrTxtView.setText("New Outgoing Call");
 			} else {
 				timingStrTxtView.setText("Last Call " + lastCallText);
 			}
@@ -271,8 +271,9 @@ public class OutgoingCallReceiver extends BroadcastReceiver implements
 					}
 				}
 			});
+			// A popup that is not added is dropped at once, so that the next call can show one.
 			if(phoneNumber.contains("*") || phoneNumber.contains("#") || phoneNumber.contains(" "))
-				;
+				popupLayout = null;
 			else{
 				prefs =PreferenceManager.getDefaultSharedPreferences(context);
 				accepted = prefs.getBoolean("isAccepted", true);
@@ -282,7 +283,8 @@ public class OutgoingCallReceiver extends BroadcastReceiver implements
 				if (currentapiVersion >= android.os.Build.VERSION_CODES.M){
 					if(accepted){
 						windowManager.addView(popupLayout,params);
-					}
+					} else
+						popupLayout = null;
 				}else{
 					windowManager.addView(popupLayout,params);
 				}
@@ -320,8 +322,10 @@ public class OutgoingCallReceiver extends BroadcastReceiver implements
 	 * Strips a country code to get a prefix, then sets operatorName, stateName and iconRes. Indian
 	 * numbers give 4 digits ("+919876543210" gives "9876"). Numbers starting "+1"/"1" or
 	 * "+001"/"001" give 3 digits, and Pakistani numbers give 3 digits ("+923001234567" gives
-	 * "300"). The "+" checks use contains, so they match anywhere in the string. "001" must be
-	 * tested before the plain "0" branch.
+	 * "300"). The "+" checks use contains, so they match anywhere in the string. "91" and "92"
+	 * without "+" count as country codes only in numbers longer than ten digits, so a ten-digit
+	 * Indian number such as "9213012345" gives "9213". "001" must be tested before the plain "0"
+	 * branch.
 	 */
 	public void lookupOperator(String n) {
 		try {
@@ -338,9 +342,9 @@ public class OutgoingCallReceiver extends BroadcastReceiver implements
 					} else if (inputPhoneNumber.contains("+92")) {
 						numberPrefix = inputPhoneNumber.substring(3, 6);
 						isPakistan=true;
-					} else if (inputPhoneNumber.substring(0, 2).contains("91")) {
+					} else if (inputPhoneNumber.length() > 10 && inputPhoneNumber.substring(0, 2).contains("91")) {
 						numberPrefix = inputPhoneNumber.substring(2, 6);
-					} else if (inputPhoneNumber.substring(0, 2).contains("92")) {
+					} else if (inputPhoneNumber.length() > 10 && inputPhoneNumber.substring(0, 2).contains("92")) {
 						isPakistan=true;
 						numberPrefix = inputPhoneNumber.substring(2, 5);
 					} else if (inputPhoneNumber.substring(0, 1).contains("1")) {
@@ -508,9 +512,10 @@ public class OutgoingCallReceiver extends BroadcastReceiver implements
 	// Function Get Contact Last Call time using Phone Number
 	private String getLastCallAgo(String[] whereCondition) {
 		String callDuration = null;
+		Cursor call = null;
 		try {
 			StringBuffer rec = new StringBuffer();
-			Cursor call = context.getContentResolver().query(
+			call = context.getContentResolver().query(
 					android.provider.CallLog.Calls.CONTENT_URI, null,
 					CallLog.Calls.NUMBER + " = ? ", whereCondition, "");
 			int number = call.getColumnIndex(CallLog.Calls.NUMBER);
@@ -530,6 +535,8 @@ public class OutgoingCallReceiver extends BroadcastReceiver implements
 
 		} catch (Exception Le) {
 			callDuration = null;
+			if (call != null)
+				call.close();
 		}
 		return callDuration;
 	}

@@ -1,7 +1,6 @@
 package com.normetro.mobile.caller.number.locator;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -81,7 +80,7 @@ public class PopupTest {
     public void unknownNumberDismissAndDrag() {
         dial(app, "4155550123");
         assertEquals("Unknown Number", text(R.id.username));
-        assertEquals("New Incoming Call", text(R.id.timestamp));
+        assertEquals("New Outgoing Call", text(R.id.timestamp));
         assertEquals("Operator not found", text(R.id.network));
 
         OutgoingCallReceiver receiver = new OutgoingCallReceiver();
@@ -112,9 +111,11 @@ public class PopupTest {
     }
 
     @Test
-    public void serviceCodesGetNoPopup() {
+    public void serviceCodesGetNoPopupAndLeaveTheNextCallsOne() {
         dial(app, "*123#");
-        assertFalse(OutgoingCallReceiver.popupLayout.isAttachedToWindow());
+        assertNull(OutgoingCallReceiver.popupLayout);
+        dial(app, "9876543210");
+        assertTrue(OutgoingCallReceiver.popupLayout.isAttachedToWindow());
     }
 
     private String[] lookup(String number) {
@@ -135,6 +136,8 @@ public class PopupTest {
         assertEquals("Telenor Pakistan", String.join(" ", lookup("+923451234567")));
         assertEquals("Mobilink Pakistan", String.join(" ", lookup("923001234567")));
         assertEquals("ZONG Pakistan", String.join(" ", lookup("+923111234567")));
+        // ten digits: an Indian number of the 92 series
+        assertEquals("Reliance Mobile CDMA Delhi", String.join(" ", lookup("9213012345")));
         assertNull(lookup("+923611234567")[0]);
         assertNull(lookup("1234")[0]);
     }
