@@ -42,13 +42,15 @@ public class AnotherActivity extends AppCompatActivity {
         Picasso.with(getApplicationContext()).load(imageUrl).into(notificationImage);
 
         // Returning true consumes the touch, so the image gets no further click handling. The
-        // store intent starts on each touch event delivered here.
+        // store intent starts once per tap, when the finger is lifted.
         notificationImage.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
 
-                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(String.format("market://details?id=%1$s", packageName)));
-                startActivity(intent);
+                if (event.getAction() == MotionEvent.ACTION_UP) {
+                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(String.format("market://details?id=%1$s", packageName)));
+                    startActivity(intent);
+                }
                 return true;
             }
         });

@@ -47,6 +47,7 @@ public class AreaCodeFragment extends Fragment {
             dataHelper = new NumberDatabase(getActivity());
             cityList = dataHelper.getStdCodes();
         } catch (Exception e) {
+            cityList = new ArrayList<HashMap<String, String>>();
         }
 
         // The adapter holds this copy. Clearing and refilling it in onTextChanged updates the list

@@ -39,13 +39,7 @@ public class AssetDatabase {
 			while ((mLength = mInput.read(mBuffer)) > 0) {
 				mOutput.write(mBuffer, 0, mLength);
 			}
-			// Closes the connection opened above once the bytes are written.
-			if (database.isOpen()) {
-				database.close();
-			}
 			mOutput.flush();
-			mOutput.close();
-			mInput.close();
 		} catch (FileNotFoundException e) {
 			// Every failure is rethrown as Error, which catch (Exception) blocks elsewhere do not
 			// catch.
@@ -55,6 +49,16 @@ public class AssetDatabase {
 
 		} catch (Exception e) {
 			throw new Error(" exception " + e.getMessage());
+		} finally {
+			// Closes the streams and the connection opened above, whether or not the copy worked.
+			try {
+				if (mOutput != null) mOutput.close();
+				if (mInput != null) mInput.close();
+			} catch (IOException e) {
+			}
+			if (database.isOpen()) {
+				database.close();
+			}
 		}
 	}
 

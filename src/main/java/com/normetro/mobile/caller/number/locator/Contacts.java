@@ -166,7 +166,7 @@ public class Contacts extends AppCompatActivity {
                             .build();
                     adView.loadAd(adRequest);
                 } catch (Exception ex2) {
-                    ex.printStackTrace();
+                    ex2.printStackTrace();
                 }
             }
             //Ad Code
@@ -285,7 +285,7 @@ public class Contacts extends AppCompatActivity {
                     name = "Unknown";
                 }
                 blockListHelper.insertBlockedNumber(name, number);
-                Toast.makeText(getApplicationContext(), "Contact added to Blocklist.", 3000).show();
+                Toast.makeText(getApplicationContext(), "Contact added to Blocklist.", Toast.LENGTH_LONG).show();
             } catch (Exception ex) {
 
             }
@@ -415,7 +415,10 @@ public class Contacts extends AppCompatActivity {
                             phoneCursor.getString(phoneCursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
                     cleanNumber = cleanNumber.replaceAll("[^0-9]", "");
                 } catch (Exception ex) {
-
+                    // no phone row after all: the contact is skipped like one without a number
+                    continue;
+                } finally {
+                    phoneCursor.close();
                 }
                 try {
                     displayName =
@@ -437,8 +440,9 @@ public class Contacts extends AppCompatActivity {
                                 // The branch order matters: the first match wins. With digits
                                 // only, "919876543210" gives "9876" (skip 2). "14155550123" gives
                                 // "415" (skip 1). "0012125550123" gives "212" (skip 3).
-                                // "09876543210" gives "9876" (skip 1). "9876543210" gives its
-                                // first four, "9876". If the number is too short for the chosen
+                                // "09876543210" gives "9876" (skip 1). "9876543210" and, since "91"
+                                // counts only in numbers longer than ten digits, "9198201234" give
+                                // their first four. If the number is too short for the chosen
                                 // cut, such as "91234", substring throws and the number is treated
                                 // as invalid.
                                 if (cleanNumber.contains("+91")) {
@@ -447,7 +451,7 @@ public class Contacts extends AppCompatActivity {
                                     prefix = cleanNumber.substring(2, 5);
                                 } else if (cleanNumber.contains("+001")) {
                                     prefix = cleanNumber.substring(4, 7);
-                                } else if (cleanNumber.substring(0, 2).contains("91")) {
+                                } else if (cleanNumber.length() > 10 && cleanNumber.substring(0, 2).contains("91")) {
                                     prefix = cleanNumber.substring(2, 6);
                                 } else if (cleanNumber.substring(0, 1).contains("1")) {
                                     prefix = cleanNumber.substring(1, 4);
@@ -624,6 +628,7 @@ public class Contacts extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        blockListHelper.close();
     }
 
     private void setupContactList() {

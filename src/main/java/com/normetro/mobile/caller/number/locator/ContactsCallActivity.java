@@ -373,6 +373,12 @@ public class ContactsCallActivity extends AppCompatActivity implements Interstit
 
     @Override
     protected void onDestroy() {
+        // The interstitial is not asked for while interstitialRequested is set, and the banners
+        // exist only after the native ad failed.
+        if (facebookInterstitial != null) facebookInterstitial.destroy();
+        nativeAd.destroy();
+        if (facebookBannerView != null) facebookBannerView.destroy();
+        if (adView != null) adView.destroy();
         super.onDestroy();
     }
 
@@ -482,7 +488,7 @@ public class ContactsCallActivity extends AppCompatActivity implements Interstit
                 adView.loadAd(adRequest);
 
             } catch (Exception ex) {
-                e.printStackTrace();
+                ex.printStackTrace();
             }
         }
 

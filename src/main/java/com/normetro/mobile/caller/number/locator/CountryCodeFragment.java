@@ -46,6 +46,7 @@ public class CountryCodeFragment extends Fragment {
 			countryDb = new NumberDatabase(getActivity());
 			allCountries = countryDb.getIsdCodes();
 		} catch (Exception e) {
+			allCountries = new ArrayList<HashMap<String, String>>();
 		}
 
 		// clone all countries array list

@@ -169,7 +169,7 @@ public class HomePage extends AppCompatActivity implements InterstitialAdListene
 				googleAdView.loadAd(adRequest2);
 
 			} catch (Exception e1) {
-				e.printStackTrace();
+				e1.printStackTrace();
 			}
 		}
 		toolbar = (Toolbar) findViewById(R.id.toolbar);
@@ -255,7 +255,7 @@ public class HomePage extends AppCompatActivity implements InterstitialAdListene
 				if (position == 7) {
 
 					try {
-						Intent share = new Intent();
+						Intent share = new Intent(Intent.ACTION_SEND);
 						share.setType("text/plain");
 						share.putExtra(Intent.EXTRA_SUBJECT,
 								"Mobile Caller Number Locator App");
@@ -469,6 +469,12 @@ public class HomePage extends AppCompatActivity implements InterstitialAdListene
 	}
 
 	private class ChartLoaderTask extends AsyncTask<Void, Void, Void> {
+		// The lists of the HomePage that started this task. A newer HomePage makes new ones, which
+		// its own task fills.
+		final ArrayList<Category> categories = homeCategories;
+		final ArrayList<AppDetails> topApps = remoteApps;
+		final HashMap<String, AppDetails> appsByName = chartAppsByName;
+
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
@@ -492,9 +498,9 @@ public class HomePage extends AppCompatActivity implements InterstitialAdListene
 					if (currentChart.getString("name").equals("TOP3")) {
 						for (int j = 0; j < currentItems.length(); j++) {
 							AppDetails pkg = parseAppItem(j, currentItems);
-							remoteApps.add(pkg);
+							topApps.add(pkg);
 						}
-						remoteApps = new AppFilter().filterApps(remoteApps);
+						new AppFilter().filterApps(topApps);
 					}
 
 					//store full screen Ads separately
@@ -517,10 +523,10 @@ public class HomePage extends AppCompatActivity implements InterstitialAdListene
 							chartApps.add(pkg);
 							// The map is keyed by chart name and overwritten for every item, so
 							// only the last item of each ordinary chart stays in it.
-							chartAppsByName.put(currentChart.getString("name"), pkg);
+							appsByName.put(currentChart.getString("name"), pkg);
 						}
 						category.setBanners(chartApps);
-						homeCategories.add(category);
+						categories.add(category);
 					}
 				}
 			} catch (JSONException e) {

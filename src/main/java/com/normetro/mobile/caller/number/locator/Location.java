@@ -273,6 +273,11 @@ if (!isOnline()) {
 
     @Override
     protected void onDestroy() {
+        // The interstitial is not asked for while adShown is set, and the banner exists only after
+        // the native ad failed.
+        if (facebookInterstitial != null) facebookInterstitial.destroy();
+        nativeAd.destroy();
+        if (bannerAdView != null) bannerAdView.destroy();
         super.onDestroy();
     }
 
@@ -359,7 +364,7 @@ if (!isOnline()) {
                 AdRequest adRequest = new AdRequest.Builder().build();
                 mAdView.loadAd(adRequest);
             }catch (Exception e1){
-                e.printStackTrace();
+                e1.printStackTrace();
             }
         }
     }
@@ -369,9 +374,9 @@ if (!isOnline()) {
         // 1 is GoogleMap.MAP_TYPE_NORMAL.
         googleMap.setMapType(1);
 
-        // Coordinates and label come from LocatorFragment's static fields, which must be set
-        // before this activity opens.
-        showLocationOnMap(LocatorFragment.latitude,LocatorFragment.longitude, LocatorFragment.region, googleMap);
+        // The coordinates come from this activity's intent; the label from LocatorFragment's
+        // static region.
+        showLocationOnMap(latitude, longitude, LocatorFragment.region, googleMap);
 
     }
 }

@@ -155,7 +155,7 @@ TextView operatorName,stateText;
                 else {
                     // The lookup key is the first 3 or 4 characters, e.g. "98765" on INDIA gives
                     // prefix "9876". A non-digit first character makes parseInt throw, and the
-                    // outer catch then ends the click with no message.
+                    // outer catch then says that the number is not found.
                     if ((countrySpinner.getSelectedItemId() >= 1) && (enteredNumber.length() >= 3)) {
                         prefix = enteredNumber.substring(0, 3);
                         leadingDigit = Integer.parseInt(enteredNumber.substring(0, 1));
@@ -177,12 +177,13 @@ TextView operatorName,stateText;
                         // enteredNumber from fields, so it is given no arguments.
                         new LookupTask().execute(new String[0]);
                     } catch (Exception e) {
-                        Toast.makeText(getActivity(), "exeption at g", 3000).show();
+                        Toast.makeText(getActivity(), "exeption at g", Toast.LENGTH_LONG).show();
                     }
                 }
 
           }
           catch (Exception e) {
+              showError("Phone number not found.");
           }
         }
       });

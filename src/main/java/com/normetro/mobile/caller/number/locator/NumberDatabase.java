@@ -76,6 +76,7 @@ public class NumberDatabase extends SQLiteOpenHelper {
                 infoList.add(ad);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return infoList;
     }
 
@@ -103,6 +104,7 @@ public class NumberDatabase extends SQLiteOpenHelper {
                 codeList.add(map);
             } while (cursor.moveToNext());
         }
+        cursor.close();
 
         return codeList;
     }
@@ -127,6 +129,7 @@ public class NumberDatabase extends SQLiteOpenHelper {
                 codeList.add(map);
             } while (cursor.moveToNext());
         }
+        cursor.close();
 
         return codeList;
     }

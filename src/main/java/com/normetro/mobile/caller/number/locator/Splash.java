@@ -380,10 +380,10 @@ public class Splash extends AppCompatActivity {
                 // If request is cancelled, the result arrays are empty.
                 int deniedPermissionsCount = 0;
 
-                // Grants are counted only when grantResults has exactly as many entries as
-                // deniedPermissions. A cancelled request (empty arrays) therefore counts 0.
-                if (grantResults.length == deniedPermissions.size()) {
-                    for (int i = 0; i < deniedPermissions.size(); i++) {
+                // Grants are counted over every permission that was asked for, including those
+                // whose rationale was due. A cancelled request (empty arrays) counts 0.
+                if (grantResults.length == permissions.length) {
+                    for (int i = 0; i < grantResults.length; i++) {
                         // Checking for all permissions whether granted or not.
                         if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
                             deniedPermissionsCount++;
@@ -391,9 +391,9 @@ public class Splash extends AppCompatActivity {
                     }
                 }
 
-                // Proceeds when the granted count equals deniedPermissions.size(). Returning users
-                // then load data, and first-run users wait for the button.
-                if (deniedPermissionsCount == deniedPermissions.size()) {
+                // Proceeds when every permission asked for was granted. Returning users then load
+                // data, and first-run users wait for the button.
+                if (grantResults.length > 0 && deniedPermissionsCount == grantResults.length) {
                     // all permissions are granted.
                     if (!isFirstRun) {
                         // / Loading Data

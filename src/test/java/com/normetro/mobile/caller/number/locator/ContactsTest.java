@@ -88,6 +88,7 @@ public class ContactsTest {
         Device.addContact("Dev", "09820123456");
         Device.addContact("Eve", "123");
         Device.addContact("Faye", "0012125550100");
+        Device.addContact("Gita", "9198201234"); // ten digits: no country code
         Contacts contacts = Robolectric.buildActivity(Contacts.class).setup().get();
         ListView list = loadedList(contacts);
 
@@ -97,8 +98,9 @@ public class ContactsTest {
         assertEquals("Vodafone/Mumbai", row(Contacts.contactList, 3));
         assertEquals("Number not found./", row(Contacts.contactList, 4));
         assertEquals("USA/New York", row(Contacts.contactList, 5));
+        assertEquals("Number not found./", row(Contacts.contactList, 6));
         assertEquals("919876543210", Contacts.contactList.get(0).get("no"));
-        assertEquals(7, list.getAdapter().getCount()); // six contacts and an ad row at index 2
+        assertEquals(8, list.getAdapter().getCount()); // seven contacts and an ad row at index 2
     }
 
     @Test

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.provider.Settings;
 import android.widget.GridView;
 
@@ -18,6 +19,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import device.ChartsServer;
 
@@ -63,6 +68,7 @@ public class HomePageTest {
         assertEquals("market://search?q=pub:examplepublisher", startedClass(home));
         grid.performItemClick(null, 7, 0);
         Intent share = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, share.getAction());
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).startsWith("Please Download"));
     }
 
@@ -127,6 +133,26 @@ public class HomePageTest {
             assertEquals(6, HomePage.remoteApps.size());
             assertEquals(Integer.valueOf(1), HomePage.remoteApps.get(0).getOrder());
             assertEquals("com.example.charts.fullscreenads2", HomePage.fullScreenAdLink);
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void aHomePageMadeWhileTheFirstOneLoadsGetsTheChartsOnce() throws Exception {
+        ChartsServer server = new ChartsServer();
+        List<Runnable> waiting = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(waiting::add);
+        try {
+            // recreated, as after a rotation, before the first screen's charts have come in
+            Robolectric.buildActivity(HomePage.class).setup();
+            Robolectric.buildActivity(HomePage.class).setup();
+            for (int i = 0; i < waiting.size(); i++) {
+                waiting.get(i).run();
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(9, HomePage.homeCategories.size());
+            assertEquals(6, HomePage.remoteApps.size());
         } finally {
             server.stop();
         }
