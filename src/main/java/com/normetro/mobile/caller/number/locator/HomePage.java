@@ -439,19 +439,19 @@ public class HomePage extends AppCompatActivity implements InterstitialAdListene
 		JSONObject object1 = currentItems.getJSONObject(i);
 		AppDetails newApp = new AppDetails();
 		newApp.setTitle(object1.getString("name"));
-		newApp.setPackageName(object1.getString("banner"));
+		newApp.setBannerUrl(object1.getString("banner"));
 		newApp.setCategory(object1.getString("category"));
 		newApp.setName(object1.getString("app"));
-		newApp.setDownloads(object1.getString("desc"));
-		newApp.setRating(object1.getString("downloads"));
-		newApp.setIconName(object1.getString("id"));
+		newApp.setDescription(object1.getString("desc"));
+		newApp.setDownloads(object1.getString("downloads"));
+		newApp.setId(object1.getString("id"));
 		newApp.setIconUrl(object1.getString("image"));
-		newApp.setInstalled(object1.getBoolean("is_web"));
+		newApp.setWeb(object1.getBoolean("is_web"));
 		newApp.setOrder(object1.getInt("order"));
-		newApp.setLink(object1.getString("package_name"));
-		newApp.setExtra(object1.getString("rating"));
-		newApp.setTag(object1.getString("tracking_url"));
-		newApp.setNote(object1.getString("url"));
+		newApp.setPackageName(object1.getString("package_name"));
+		newApp.setRating(object1.getString("rating"));
+		newApp.setTrackingUrl(object1.getString("tracking_url"));
+		newApp.setUrl(object1.getString("url"));
 		return newApp;
 	}
 
@@ -547,10 +547,10 @@ public class HomePage extends AppCompatActivity implements InterstitialAdListene
 			new AppFilter().filterApps(fullScreenAdApps);
 			for (int j = 0; j < fullScreenAdApps.size(); j++) {
 
-				if (AppFilter.isInstalled(fullScreenAdApps.get(j).getLink(), getApplicationContext()) == false) {
+				if (AppFilter.isInstalled(fullScreenAdApps.get(j).getPackageName(), getApplicationContext()) == false) {
 
 					fullScreenAdCategory = fullScreenAdApps.get(j).getCategory();
-					fullScreenAdLink = fullScreenAdApps.get(j).getLink();
+					fullScreenAdLink = fullScreenAdApps.get(j).getPackageName();
 					break;
 				}
 			}

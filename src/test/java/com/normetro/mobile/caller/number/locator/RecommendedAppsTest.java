@@ -165,7 +165,7 @@ public class RecommendedAppsTest {
         for (int i = 0; i < size; i++) {
             AppDetails app = app(i);
             app.setTitle("App " + i);
-            app.setLink("com.example.app" + i);
+            app.setPackageName("com.example.app" + i);
             apps.add(app);
         }
         return apps;

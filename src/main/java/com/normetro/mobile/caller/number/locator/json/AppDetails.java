@@ -5,30 +5,30 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Data holder for one app entry. The fields name, tag, installed, iconName and note have setters
- * but no getters in this class.
+ * Data holder for one app entry. The fields name, trackingUrl, web, id and url have setters but
+ * no getters in this class.
  */
 public class AppDetails implements Serializable {
     private String name;
-    private String extra;
-    private String packageName;
-    private String tag;
+    private String rating;
+    private String bannerUrl;
+    private String trackingUrl;
 
     private String category;
     private String title;
-    private String downloads;
+    private String description;
     private String iconUrl;
 
-    private String link;
+    private String packageName;
     /**
-     * installed and order are boxed, so they stay null until set. Unboxing an unset getOrder()
-     * throws NullPointerException.
+     * web and order are boxed, so they stay null until set. Unboxing an unset getOrder() throws
+     * NullPointerException.
      */
-    private Boolean installed;
-    private String rating;
-    private String iconName;
+    private Boolean web;
+    private String downloads;
+    private String id;
     private Integer order;
-    private String note;
+    private String url;
 
 
     private Map<String, Object> properties = new HashMap<String, Object>();
@@ -41,12 +41,12 @@ public class AppDetails implements Serializable {
         this.name = name;
     }
 
-    public String getPackageName() {
-        return packageName;
+    public String getBannerUrl() {
+        return bannerUrl;
     }
 
-    public void setPackageName(String packageName) {
-        this.packageName = packageName;
+    public void setBannerUrl(String bannerUrl) {
+        this.bannerUrl = bannerUrl;
     }
 
     public String getCategory() {
@@ -57,6 +57,14 @@ public class AppDetails implements Serializable {
         this.category = category;
     }
 
+    public String getDescription() {
+        return description;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
+    }
+
     public String getDownloads() {
         return downloads;
     }
@@ -65,16 +73,8 @@ public class AppDetails implements Serializable {
         this.downloads = downloads;
     }
 
-    public String getRating() {
-        return rating;
-    }
-
-    public void setRating(String rating) {
-        this.rating = rating;
-    }
-
-    public void setIconName(String iconName) {
-        this.iconName = iconName;
+    public void setId(String id) {
+        this.id = id;
     }
 
     public String getTitle() {
@@ -89,8 +89,8 @@ public class AppDetails implements Serializable {
         return iconUrl;
     }
 
-    public void setInstalled(Boolean installed) {
-        this.installed = installed;
+    public void setWeb(Boolean web) {
+        this.web = web;
     }
 
     public void setTitle(String title) {
@@ -105,27 +105,27 @@ public class AppDetails implements Serializable {
         this.order = order;
     }
 
-    public String getLink() {
-        return link;
+    public String getPackageName() {
+        return packageName;
     }
 
-    public void setLink(String link) {
-        this.link = link;
+    public void setPackageName(String packageName) {
+        this.packageName = packageName;
     }
 
-    public String getExtra() {
-        return extra;
+    public String getRating() {
+        return rating;
     }
 
-    public void setExtra(String extra) {
-        this.extra = extra;
+    public void setRating(String rating) {
+        this.rating = rating;
     }
 
-    public void setTag(String tag) {
-        this.tag = tag;
+    public void setTrackingUrl(String trackingUrl) {
+        this.trackingUrl = trackingUrl;
     }
 
-    public void setNote(String note) {
-        this.note = note;
+    public void setUrl(String url) {
+        this.url = url;
     }
 }

@@ -46,11 +46,11 @@ public class AppListFragment extends Fragment {
      * Both values are kept in the arguments too, so that a fragment the system recreates gets them
      * back.
      */
-    public AppListFragment(String fileName1, AppInfo header){
-        this.fileName=fileName1;
+    public AppListFragment(String fileName, AppInfo header){
+        this.fileName=fileName;
         this.headerApp=header;
         Bundle arguments = new Bundle();
-        arguments.putString("fileName", fileName1);
+        arguments.putString("fileName", fileName);
         arguments.putSerializable("header", header);
         setArguments(arguments);
     }

@@ -33,14 +33,13 @@ public class CategoryAdapter extends HomeAppsAdapter {
         final AppDetails app = apps.get(position);
         Picasso.with(context).load(app.getIconUrl()).into((ImageView) v.findViewById(R.id.app_icon));
         ((TextView) v.findViewById(R.id.app_name)).setText(app.getTitle());
-        // parseAppItem keeps the download count under rating and the rating under extra.
-        ((TextView) v.findViewById(R.id.app_downloads)).setText(app.getRating());
-        ((RatingBar) v.findViewById(R.id.app_rating)).setRating(Float.parseFloat(app.getExtra()));
-        markInstalled(app.getLink().trim(), downloadButton);
+        ((TextView) v.findViewById(R.id.app_downloads)).setText(app.getDownloads());
+        ((RatingBar) v.findViewById(R.id.app_rating)).setRating(Float.parseFloat(app.getRating()));
+        markInstalled(app.getPackageName().trim(), downloadButton);
         View.OnClickListener open = new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                openApp(app.getLink().trim());
+                openApp(app.getPackageName().trim());
             }
         };
         downloadButton.setOnClickListener(open);

@@ -68,15 +68,14 @@ public class HomeAppsAdapter extends BaseAdapter {
             firstRow = (RelativeLayout) v.findViewById(R.id.rel_app1);
             firstIcon = (ImageView) v.findViewById(R.id.app1);
             firstDownload = (Button) v.findViewById(R.id.btn_download);
-            // The link is what gets checked as a package name, here and in openApp.
-            markInstalled(apps.get(position).getLink(), firstDownload);
-            Picasso.with(context).load(apps.get(position).getPackageName()).into(firstIcon);
+            markInstalled(apps.get(position).getPackageName(), firstDownload);
+            Picasso.with(context).load(apps.get(position).getBannerUrl()).into(firstIcon);
 
 
             firstRow.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    openApp(apps.get(position).getLink().trim());
+                    openApp(apps.get(position).getPackageName().trim());
                 }
             });
             // A focusable button inside a list row takes focus from the row; clearing it keeps row
@@ -84,7 +83,7 @@ public class HomeAppsAdapter extends BaseAdapter {
             firstDownload.setFocusable(false);
             firstDownload.setOnClickListener(new Button.OnClickListener() {
                 public void onClick(View v) {
-                    openApp(apps.get(position).getLink().trim());
+                    openApp(apps.get(position).getPackageName().trim());
                 }
             });
         }
@@ -141,23 +140,23 @@ public class HomeAppsAdapter extends BaseAdapter {
         if (position + 2 < apps.size()) thirdName.setText(apps.get(position + 2).getTitle());
         else thirdRow.setVisibility(View.INVISIBLE);
 
-        markInstalled(apps.get(position).getLink().trim(), download1);
-        if (position + 1 < apps.size()) markInstalled(apps.get(position+1).getLink().trim(), download2);
-        if (position + 2 < apps.size()) markInstalled(apps.get(position+2).getLink().trim(), download3);
+        markInstalled(apps.get(position).getPackageName().trim(), download1);
+        if (position + 1 < apps.size()) markInstalled(apps.get(position+1).getPackageName().trim(), download2);
+        if (position + 2 < apps.size()) markInstalled(apps.get(position+2).getPackageName().trim(), download3);
 
         // Each listener captures the final position and reads the list at click time, not at bind
         // time.
         firstRow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                openApp(apps.get(position).getLink().trim());
+                openApp(apps.get(position).getPackageName().trim());
             }
         });
 
         download1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                openApp(apps.get(position).getLink().trim());
+                openApp(apps.get(position).getPackageName().trim());
             }
         });
 
@@ -166,13 +165,13 @@ public class HomeAppsAdapter extends BaseAdapter {
         secondRow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                openApp(apps.get(position + 1).getLink().trim());
+                openApp(apps.get(position + 1).getPackageName().trim());
             }
         });
         download2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                openApp(apps.get(position + 1).getLink().trim());
+                openApp(apps.get(position + 1).getPackageName().trim());
             }
         });
 
@@ -180,7 +179,7 @@ public class HomeAppsAdapter extends BaseAdapter {
         thirdRow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                openApp(apps.get(position + 2).getLink().trim());
+                openApp(apps.get(position + 2).getPackageName().trim());
             }
         });
 
@@ -188,7 +187,7 @@ public class HomeAppsAdapter extends BaseAdapter {
         download3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                openApp(apps.get(position+2).getLink().trim());
+                openApp(apps.get(position+2).getPackageName().trim());
             }
         });
     }

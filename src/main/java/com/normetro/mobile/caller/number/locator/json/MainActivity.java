@@ -338,7 +338,7 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 if(HomePage.remoteEnabled && HomePage.remoteApps.size() >= 6) {
-                    openMarket(HomePage.remoteApps.get(0).getLink());
+                    openMarket(HomePage.remoteApps.get(0).getPackageName());
                 }else {
                     openMarket("com.example.callernameannouncer");
                 }
@@ -348,7 +348,7 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 if(HomePage.remoteEnabled && HomePage.remoteApps.size() >= 6) {
-                    openMarket(HomePage.remoteApps.get(1).getLink());
+                    openMarket(HomePage.remoteApps.get(1).getPackageName());
                 }else {
                     openMarket("com.example.gpsroutefinder");
                 }
@@ -358,7 +358,7 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 if(HomePage.remoteEnabled && HomePage.remoteApps.size() >= 6) {
-                    openMarket(HomePage.remoteApps.get(2).getLink());
+                    openMarket(HomePage.remoteApps.get(2).getPackageName());
                 }else {
                     openMarket("com.example.flowerphotoframes");
                 }
@@ -368,7 +368,7 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 if(HomePage.remoteEnabled && HomePage.remoteApps.size() >= 6) {
-                    openMarket(HomePage.remoteApps.get(3).getLink());
+                    openMarket(HomePage.remoteApps.get(3).getPackageName());
                 }else {
                     openMarket("com.example.fingerprintbloodpressureprank");
                 }
@@ -378,7 +378,7 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 if(HomePage.remoteEnabled && HomePage.remoteApps.size() >= 6) {
-                    openMarket(HomePage.remoteApps.get(4).getLink());
+                    openMarket(HomePage.remoteApps.get(4).getPackageName());
                 }else {
                     openMarket("com.example.callerlocation");
                 }
@@ -388,7 +388,7 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 if(HomePage.remoteEnabled && HomePage.remoteApps.size() >= 6) {
-                    openMarket(HomePage.remoteApps.get(5).getLink());
+                    openMarket(HomePage.remoteApps.get(5).getPackageName());
                 }else {
                     openMarket("com.example.fakemoneyscannerprank");
                 }
