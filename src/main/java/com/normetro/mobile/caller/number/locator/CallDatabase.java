@@ -58,28 +58,24 @@ public class CallDatabase {
 		// The column order is fixed because CallBlockFragment reads these columns by index 0 to 2.
 		String[] columns = new String[] { "rowid", "personname", "mobilenumber" };
 
-		Cursor c = database.query("callblocktable", columns, null, null, null,
+		return database.query("callblocktable", columns, null, null, null,
 				null, null);
-
-		return c;
 	}
 
 	Cursor queryCallLog() {
 
 		String[] columns = new String[] { "contactname", "contactnumber", "time" };
 
-		Cursor c = database.query("calllogtable", columns, null, null, null,
+		return database.query("calllogtable", columns, null, null, null,
 				null, null);
-
-		return c;
 	}
 	
 	/**
-	 * parameter is a rowid taken from queryBlockList. The row whose rowid equals it is removed.
+	 * rowId is taken from queryBlockList. The row whose rowid equals it is removed.
 	 */
-	void deleteBlockedNumber(String parameter) {
+	void deleteBlockedNumber(String rowId) {
 
-		database.delete("callblocktable", parameter + "=rowid", null);
+		database.delete("callblocktable", rowId + "=rowid", null);
 	}
 
 	class CallDatabaseHelper extends SQLiteOpenHelper {

@@ -179,18 +179,16 @@ if (!isOnline()) {
             googleMap.getUiSettings().setRotateGesturesEnabled(true);
             googleMap.getUiSettings().setMyLocationButtonEnabled(true);
 
-                double la=latitude, lo=longitude;
-                String loc = region;
                 googleMap.clear();
 
                 // adding marker
 
                 googleMap.addMarker(new MarkerOptions().position(
-                        new LatLng(la, lo)).title(loc));
+                        new LatLng(latitude, longitude)).title(region));
 
                 // Centres the camera on the marker position.
                 CameraPosition cameraPosition = new CameraPosition.Builder()
-                        .target(new LatLng(la, lo)).zoom(5).build();
+                        .target(new LatLng(latitude, longitude)).zoom(5).build();
                 googleMap.moveCamera(CameraUpdateFactory
                         .newCameraPosition(cameraPosition));
 

@@ -369,14 +369,8 @@ TextView operatorName,stateText;
                             operatorLogo.setImageDrawable(getResources().getDrawable(indiaOperatorIcons[info
                                     .getIconValue()]));
                             Log.d("Name: ", logValue);
-                            String longitude;
-                            String latitude;
                             latitude = info.getLatitude();
-                            longitude = info.getLanguage();
-                            // The locals shadow the static fields, so the class-qualified names
-                            // are needed to store the values.
-                            LocatorFragment.latitude=latitude;
-                            LocatorFragment.longitude=longitude;
+                            longitude = info.getLongitude();
                             region=info.getStateName();
                         }
                     }catch (Exception e){

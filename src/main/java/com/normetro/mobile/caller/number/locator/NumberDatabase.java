@@ -62,18 +62,18 @@ public class NumberDatabase extends SQLiteOpenHelper {
         // looping through all rows and add to list
         if (cursor.moveToFirst()) {
             do {
-                NumberInfo ad = new NumberInfo();
+                NumberInfo info = new NumberInfo();
                 // operator name
-                ad.setOperatorName(cursor.getString(0));
+                info.setOperatorName(cursor.getString(0));
                 // state name
-                ad.setStateName(cursor.getString(1));
+                info.setStateName(cursor.getString(1));
                 // icon val
-                ad.setIconValue(Integer.parseInt(cursor.getString(2)));
+                info.setIconValue(Integer.parseInt(cursor.getString(2)));
                 // lat
-                ad.setLatitude(cursor.getString(3));
+                info.setLatitude(cursor.getString(3));
                 // lang
-                ad.setLanguage(cursor.getString(4));
-                infoList.add(ad);
+                info.setLongitude(cursor.getString(4));
+                infoList.add(info);
             } while (cursor.moveToNext());
         }
         cursor.close();

@@ -2,11 +2,11 @@ package com.normetro.mobile.caller.number.locator;
 
 /**
  * Holds one row of mobileNumberfinder, filled by NumberDatabase.getNumberInfo. The latitude field
- * holds column lat and the language field holds column lang.
+ * holds column lat and the longitude field holds column lang.
  */
 public class NumberInfo {
     int iconValue;
-    String operatorName, stateName, language, latitude;
+    String operatorName, stateName, longitude, latitude;
 
     public String getOperatorName() {
         return operatorName;
@@ -40,12 +40,12 @@ public class NumberInfo {
         this.latitude = latitude;
     }
 
-    public String getLanguage() {
-        return language;
+    public String getLongitude() {
+        return longitude;
     }
 
-    public void setLanguage(String language) {
-        this.language = language;
+    public void setLongitude(String longitude) {
+        this.longitude = longitude;
     }
 
 }
