@@ -398,7 +398,7 @@ public class CallActivity extends AppCompatActivity{
 
         // Setting the Text
         nativeAdCallToAction.setText(nativeAd.getAdCallToAction());
-        nativeAdCallToAction.setVisibility(view.VISIBLE);
+        nativeAdCallToAction.setVisibility(View.VISIBLE);
         nativeAdTitle.setText(nativeAd.getAdTitle());
         nativeAdBody.setText(nativeAd.getAdBody());
         // Downloading and setting the ad icon.

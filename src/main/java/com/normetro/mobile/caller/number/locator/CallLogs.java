@@ -687,11 +687,10 @@ public class CallLogs extends AppCompatActivity implements InterstitialAdListene
                     CallLogs.this.progressDialog.dismiss();
                 }
 
-                // The 0 passed to setVisibility is View.VISIBLE. An empty list says whether the
-                // call log could not be read or holds no calls.
+                // An empty list says whether the call log could not be read or holds no calls.
                 if (CallLogs.callLogEntries.size() <= 0) {
                     CallLogs.this.infoText.setText(loadFailed ? "Exception occured while retriving your call logs." : "NO CALL LOGS EXISTS.");
-                    CallLogs.this.infoText.setVisibility(0);
+                    CallLogs.this.infoText.setVisibility(View.VISIBLE);
                     return;
                 }
             } catch (Exception e2) {
@@ -705,7 +704,7 @@ public class CallLogs extends AppCompatActivity implements InterstitialAdListene
             } catch (Exception e22) {
                 try {
                     CallLogs.this.infoText.setText("Exception occured while retriving your call logs.");
-                    CallLogs.this.infoText.setVisibility(0);
+                    CallLogs.this.infoText.setVisibility(View.VISIBLE);
                 } catch (Exception e3) {
                 }
             }

@@ -3,6 +3,7 @@ package com.normetro.mobile.caller.number.locator;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -208,12 +209,11 @@ TextView operatorName,stateText;
   }
   
   /**
-   * Shows the message as the input's error text in red (0xFFFF0000 is opaque red in ARGB); any
-   * failure here is swallowed.
+   * Shows the message as the input's error text in red; any failure here is swallowed.
    */
   protected void showError(String error) {
     try {
-      int textColor = 0xFFFF0000;
+      int textColor = Color.RED;
       ForegroundColorSpan fgcspan = new ForegroundColorSpan(textColor);
       SpannableStringBuilder ssbuilder = new SpannableStringBuilder(error);
       ssbuilder.setSpan(fgcspan, 0, error.length(), 0);

@@ -304,9 +304,8 @@ public class OutgoingCallReceiver extends BroadcastReceiver implements
 		@Override
 		public void onCallStateChanged(int state, String number) {
 
-			// State 0 is CALL_STATE_IDLE. Values 1 (ringing) and 2 (off-hook) keep the popup, and
-			// any value of 3 or more removes it.
-			if ((state >= 3) || (state == 0)) {
+			// Ringing and off-hook keep the popup; idle, and any value of 3 or more, removes it.
+			if ((state >= 3) || (state == TelephonyManager.CALL_STATE_IDLE)) {
 				try {
 					if (popupLayout != null) {
 						windowManager.removeViewImmediate(popupLayout);

@@ -89,7 +89,7 @@ public class Splash extends AppCompatActivity {
         letsGoButton = (Button) findViewById(R.id.letsgo);
         privacyView = (TextView) findViewById(R.id.privacy);
         termsView = (TextView) findViewById(R.id.terms_and_conditions);
-        moreAppsPrefs = getSharedPreferences("moreapps", 0);
+        moreAppsPrefs = getSharedPreferences("moreapps", MODE_PRIVATE);
         // Stays true until the button is pressed, and is kept in the separate "moreapps" file.
         isFirstRun = moreAppsPrefs.getBoolean("isFirst", true);
 
@@ -165,7 +165,7 @@ public class Splash extends AppCompatActivity {
             // loading. A first run on any API level takes the else branch. There, isFirstRun keeps
             // checkPermissions and the permission callback from loading, so the button is the only
             // way forward.
-            if (Build.VERSION.SDK_INT < 23 && !isFirstRun) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M && !isFirstRun) {
 
 
                 if (!isFirstRun) {
