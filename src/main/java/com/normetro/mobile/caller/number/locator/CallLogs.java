@@ -354,9 +354,8 @@ public class CallLogs extends AppCompatActivity implements InterstitialAdListene
                     String dir = managedCursor.getString(typeColumn);
                     // The date column is epoch milliseconds. The duration column is seconds, hence
                     // the multiplication by 1000 before formatDuration, which takes milliseconds.
-                    long dur = managedCursor.getLong(managedCursor.getColumnIndex("date"));
-                    String pa = DateFormat.getDateTimeInstance().format(new Date(dur));
-                    String datetime = pa;
+                    long callDate = managedCursor.getLong(managedCursor.getColumnIndex("date"));
+                    String datetime = DateFormat.getDateTimeInstance().format(new Date(callDate));
                     String calldur = formatDuration(managedCursor.getLong(managedCursor.getColumnIndex("duration")) * 1000);
                     HashMap<String, Object> map = new HashMap();
                     // Numbers of up to four characters get no lookup. A null number throws here,
@@ -601,8 +600,8 @@ public class CallLogs extends AppCompatActivity implements InterstitialAdListene
             if (arg1 == null) {
                 arg1 = inflater.inflate(R.layout.calllog_list_item, null);
                 holder = new ViewHolder();
-                holder.stype = (ImageView) arg1.findViewById(R.id.calltype);
-                holder.operichon = (ImageView) arg1.findViewById(R.id.icon);
+                holder.callTypeIcon = (ImageView) arg1.findViewById(R.id.calltype);
+                holder.operatorIcon = (ImageView) arg1.findViewById(R.id.icon);
                 holder.info = (TextView) arg1.findViewById(R.id.tv1);
                 holder.cdur = (TextView) arg1.findViewById(R.id.tv2);
                 holder.cdate = (TextView) arg1.findViewById(R.id.tv3);
@@ -615,18 +614,18 @@ public class CallLogs extends AppCompatActivity implements InterstitialAdListene
             try {
                 // Reads the shared static list rather than entries. Both constructions in this
                 // class pass that same list.
-                int ictype = ((Integer) callLogEntries.get(arg0).get("calltype")).intValue();
-                int iopericon = ((Integer) callLogEntries.get(arg0).get("icon")).intValue();
-                holder.stype.setImageDrawable(CallLogs.this.getResources().getDrawable(ictype));
-                holder.operichon.setImageDrawable(CallLogs.this.getResources().getDrawable(iopericon));
+                int callType = ((Integer) callLogEntries.get(arg0).get("calltype")).intValue();
+                int operatorIconId = ((Integer) callLogEntries.get(arg0).get("icon")).intValue();
+                holder.callTypeIcon.setImageDrawable(CallLogs.this.getResources().getDrawable(callType));
+                holder.operatorIcon.setImageDrawable(CallLogs.this.getResources().getDrawable(operatorIconId));
             } catch (Exception e) {
             }
             try {
-                holder.info.setText(((HashMap) callLogEntries.get(arg0)).get("phno").toString());
-                holder.cdur.setText(((HashMap) callLogEntries.get(arg0)).get("duration").toString());
-                holder.cdate.setText(((HashMap) callLogEntries.get(arg0)).get("date").toString());
-                holder.operator.setText(((HashMap) callLogEntries.get(arg0)).get("operator").toString());
-                holder.state.setText(((HashMap) callLogEntries.get(arg0)).get("state").toString());
+                holder.info.setText(callLogEntries.get(arg0).get("phno").toString());
+                holder.cdur.setText(callLogEntries.get(arg0).get("duration").toString());
+                holder.cdate.setText(callLogEntries.get(arg0).get("date").toString());
+                holder.operator.setText(callLogEntries.get(arg0).get("operator").toString());
+                holder.state.setText(callLogEntries.get(arg0).get("state").toString());
                 return arg1;
             } catch (Exception e2) {
                 return arg1;
@@ -638,9 +637,9 @@ public class CallLogs extends AppCompatActivity implements InterstitialAdListene
             TextView cdur;
             TextView info;
             TextView operator;
-            ImageView operichon;
+            ImageView operatorIcon;
             TextView state;
-            ImageView stype;
+            ImageView callTypeIcon;
 
             ViewHolder() {
             }

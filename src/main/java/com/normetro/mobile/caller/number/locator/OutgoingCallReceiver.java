@@ -326,9 +326,8 @@ public class OutgoingCallReceiver extends BroadcastReceiver implements
 	 * Indian number such as "9213012345" gives "9213". "001" must be tested before the plain "0"
 	 * branch.
 	 */
-	public void lookupOperator(String n) {
+	public void lookupOperator(String inputPhoneNumber) {
 		try {
-			String inputPhoneNumber = n;
 			// Extract the operator prefix from the phone number
 			if (inputPhoneNumber.length() > 0 && inputPhoneNumber.length() > 4) {
 				try {
@@ -366,8 +365,7 @@ public class OutgoingCallReceiver extends BroadcastReceiver implements
 				// Pakistani numbers never query the database. They are resolved from the
 				// hard-coded table below.
 				if (!isPakistan) {
-					List<NumberInfo> num = numberDatabase.getNumberInfo(numberPrefix);
-					operators = num;
+					operators = numberDatabase.getNumberInfo(numberPrefix);
 				}else
 					operators = null;
 			} catch (Exception dbE) {
@@ -447,29 +445,29 @@ public class OutgoingCallReceiver extends BroadcastReceiver implements
 	}
 
 	// Function Get Contact Id using Phone Number
-	private String findContactId(String Number) {
+	private String findContactId(String number) {
 		// Reset so that an id from an earlier lookup is never returned for this number.
 		contactId = null;
 		try {
 			Uri uri = Uri.withAppendedPath(
 					ContactsContract.PhoneLookup.CONTENT_FILTER_URI,
-					Uri.encode(Number));
+					Uri.encode(number));
 			String[] projection = new String[] {
 					ContactsContract.Contacts.DISPLAY_NAME,
 					ContactsContract.Contacts._ID };
-			Cursor KC1 = context.getContentResolver().query(uri, projection,
+			Cursor cursor = context.getContentResolver().query(uri, projection,
 					null, null, null);
-			if (null != KC1) {
+			if (null != cursor) {
 				// When several contacts share the number, the last row wins.
-				while (KC1.moveToNext()) {
-					String contactName = KC1
-							.getString(KC1
+				while (cursor.moveToNext()) {
+					String contactName = cursor
+							.getString(cursor
 									.getColumnIndexOrThrow(ContactsContract.Contacts.DISPLAY_NAME));
-					contactId = KC1
-							.getString(KC1
+					contactId = cursor
+							.getString(cursor
 									.getColumnIndexOrThrow(ContactsContract.Contacts._ID));
 				}
-				KC1.close();
+				cursor.close();
 			}
 			return contactId;
 		} catch (Exception e) {
@@ -479,27 +477,27 @@ public class OutgoingCallReceiver extends BroadcastReceiver implements
 	}
 
 	// Function Get Contact Name using Phone Number
-	private String findContactName(String Number) {
+	private String findContactName(String number) {
 		String contactName = null;
 		try {
 			Uri uri = Uri.withAppendedPath(
 					ContactsContract.PhoneLookup.CONTENT_FILTER_URI,
-					Uri.encode(Number));
+					Uri.encode(number));
 			String[] projection = new String[] {
 					ContactsContract.Contacts.DISPLAY_NAME,
 					ContactsContract.Contacts._ID };
-			Cursor KC1 = context.getContentResolver().query(uri, projection,
+			Cursor cursor = context.getContentResolver().query(uri, projection,
 					null, null, null);
-			if (null != KC1) {
-				while (KC1.moveToNext()) {
-					contactName = KC1
-							.getString(KC1
+			if (null != cursor) {
+				while (cursor.moveToNext()) {
+					contactName = cursor
+							.getString(cursor
 									.getColumnIndexOrThrow(ContactsContract.Contacts.DISPLAY_NAME));
-					contactId = KC1
-							.getString(KC1
+					contactId = cursor
+							.getString(cursor
 									.getColumnIndexOrThrow(ContactsContract.Contacts._ID));
 				}
-				KC1.close();
+				cursor.close();
 			}
 
 		} catch (Exception e) {
@@ -510,10 +508,9 @@ public class OutgoingCallReceiver extends BroadcastReceiver implements
 
 	// Function Get Contact Last Call time using Phone Number
 	private String getLastCallAgo(String[] whereCondition) {
-		String callDuration = null;
+		String lastCallAgo = null;
 		Cursor call = null;
 		try {
-			StringBuffer rec = new StringBuffer();
 			call = context.getContentResolver().query(
 					android.provider.CallLog.Calls.CONTENT_URI, null,
 					CallLog.Calls.NUMBER + " = ? ", whereCondition, "");
@@ -527,17 +524,16 @@ public class OutgoingCallReceiver extends BroadcastReceiver implements
 			String callDate = call.getString(date);
 			Long millisecond = call.getLong(date);
 			Long now = System.currentTimeMillis();
-			String nowStr = now.toString();
-			callDuration = (String) DateUtils.getRelativeTimeSpanString(
+			lastCallAgo = (String) DateUtils.getRelativeTimeSpanString(
 					millisecond, now, 0);
 			call.close();
 
 		} catch (Exception Le) {
-			callDuration = null;
+			lastCallAgo = null;
 			if (call != null)
 				call.close();
 		}
-		return callDuration;
+		return lastCallAgo;
 	}
 
 	/**
@@ -551,11 +547,11 @@ public class OutgoingCallReceiver extends BroadcastReceiver implements
 		try {
 			final int X = (int) event.getRawX();
 			final int Y = (int) event.getRawY();
-			WindowManager.LayoutParams u = null;
+			WindowManager.LayoutParams layoutParams = null;
 			try {
 				// If the layout params cannot be read, the popup is removed and the reference
 				// cleared.
-				u = (WindowManager.LayoutParams) popupLayout .getLayoutParams();
+				layoutParams = (WindowManager.LayoutParams) popupLayout .getLayoutParams();
 			} catch (Exception pe) {
 				try {
 					windowManager.removeView(popupLayout);
@@ -569,8 +565,8 @@ public class OutgoingCallReceiver extends BroadcastReceiver implements
 				try {
 					downX = X;
 					downY = Y;
-					startLayoutX = u.x;
-					startLayoutY = u.y;
+					startLayoutX = layoutParams.x;
+					startLayoutY = layoutParams.y;
 				} catch (Exception nullve) {
 				}
 				break;
@@ -586,9 +582,9 @@ public class OutgoingCallReceiver extends BroadcastReceiver implements
 					newLayoutX = startLayoutX + xDiff;
 					newLayoutY = startLayoutY + yDiff;
 
-					u.x=newLayoutX;
-					u.y=newLayoutY;
-					windowManager.updateViewLayout(popupLayout, u);
+					layoutParams.x=newLayoutX;
+					layoutParams.y=newLayoutY;
+					windowManager.updateViewLayout(popupLayout, layoutParams);
 
 				} catch (Exception nape) {
 				}
