@@ -73,29 +73,29 @@ public class AreaCodeFragment extends Fragment {
                 // Case-insensitive prefix match. Empty text restores every entry. An entry whose
                 // city and code both start with the text is added twice.
                 String searchItem = searchEdit.getText().toString();
-                int i = searchItem.length();
+                int length = searchItem.length();
                 filteredList.clear();
-                for (int z = 0; z < cityList.size(); z++) {
+                for (int i = 0; i < cityList.size(); i++) {
 
-                    String xCityName = cityList.get(z).get("city").toString();
-                    String xCityNumber = cityList.get(z).get("std").toString();
-                    if (i == 0) {
-                        filteredList.add(cityList.get(z));
+                    String xCityName = cityList.get(i).get("city").toString();
+                    String xCityNumber = cityList.get(i).get("std").toString();
+                    if (length == 0) {
+                        filteredList.add(cityList.get(i));
                     } else {
                         // Skips text longer than the field, which could not match and would make
                         // substring throw.
-                        if (i <= xCityName.length()) {
+                        if (length <= xCityName.length()) {
                             String sCityName = xCityName
-                                    .substring(0, i);
+                                    .substring(0, length);
                             if (searchItem.equalsIgnoreCase(sCityName)) {
-                                filteredList.add(cityList.get(z));
+                                filteredList.add(cityList.get(i));
                             }
                         }
-                        if (i <= xCityNumber.length()) {
+                        if (length <= xCityNumber.length()) {
                             String sCityNumber = xCityNumber
-                                    .substring(0, i);
+                                    .substring(0, length);
                             if (searchItem.equalsIgnoreCase(sCityNumber)) {
-                                filteredList.add(cityList.get(z));
+                                filteredList.add(cityList.get(i));
                             }
                         }
                     }

@@ -96,13 +96,13 @@ public class CountryCodeFragment extends Fragment {
 							// substring inside the string: a keyword longer than the name skips
 							// this test. For example, "ind" matches "India". A row whose name and
 							// code both start with the keyword is added twice.
-							if (keyword.equalsIgnoreCase((String) country
+							if (keyword.equalsIgnoreCase(country
 									.substring(0, length))) {
 								filteredCountries.add(allCountries.get(i));
 							}
 						}
 						if (length <= phoneCode.length()) {
-							if (keyword.equalsIgnoreCase((String) phoneCode
+							if (keyword.equalsIgnoreCase(phoneCode
 									.substring(0, length))) {
 								filteredCountries.add(allCountries.get(i));
 							}

@@ -278,7 +278,7 @@ public class HomePage extends AppCompatActivity implements InterstitialAdListene
 		// HomePage finishes.
 		Intent intent = getIntent();
 		if (intent.getExtras() != null) {
-			String packageName = null, packageName2 = null;
+			String packageName = null, imageUrl = null;
 
 			boolean startNewActivity = false;
 
@@ -289,11 +289,10 @@ public class HomePage extends AppCompatActivity implements InterstitialAdListene
 					packageName = value;
 				}
 				if (key.equals("image")) {
-					packageName2 = value;
+					imageUrl = value;
 				}
 				if (key.equals("AnotherActivity")) {
-					String anotherActivity = value;
-					if (anotherActivity.equals("True")) {
+					if (value.equals("True")) {
 						startNewActivity = true;
 
 					}
@@ -301,7 +300,7 @@ public class HomePage extends AppCompatActivity implements InterstitialAdListene
 			}
 			if (startNewActivity == true) {
 				Intent intent1 = new Intent(this, AnotherActivity.class);
-				intent1.putExtra("image", packageName2);
+				intent1.putExtra("image", imageUrl);
 				intent1.putExtra("package_name", packageName);
 				startActivity(intent1);
 				finish();

@@ -61,15 +61,12 @@ public class Splash extends AppCompatActivity {
         // then 4.4. A release shorter than three characters, such as "8", makes substring throw,
         // and androidVersion keeps its previous value.
         try {
-            // Create instance of double
-            double d;
             String myVersion = Build.VERSION.RELEASE;
             myVersion = myVersion.replace("v", "");
             myVersion = myVersion.replace("V", "");
             String ver = myVersion.substring(0, 3);
-            d = Double.parseDouble(ver);
             // Get Android Version
-            androidVersion = d;
+            androidVersion = Double.parseDouble(ver);
         } catch (Exception e) {
         }
 
@@ -378,7 +375,7 @@ public class Splash extends AppCompatActivity {
         switch (requestCode) {
             case 1:
                 // If request is cancelled, the result arrays are empty.
-                int deniedPermissionsCount = 0;
+                int grantedPermissionsCount = 0;
 
                 // Grants are counted over every permission that was asked for, including those
                 // whose rationale was due. A cancelled request (empty arrays) counts 0.
@@ -386,14 +383,14 @@ public class Splash extends AppCompatActivity {
                     for (int i = 0; i < grantResults.length; i++) {
                         // Checking for all permissions whether granted or not.
                         if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
-                            deniedPermissionsCount++;
+                            grantedPermissionsCount++;
                         }
                     }
                 }
 
                 // Proceeds when every permission asked for was granted. Returning users then load
                 // data, and first-run users wait for the button.
-                if (grantResults.length > 0 && deniedPermissionsCount == grantResults.length) {
+                if (grantResults.length > 0 && grantedPermissionsCount == grantResults.length) {
                     // all permissions are granted.
                     if (!isFirstRun) {
                         // / Loading Data
