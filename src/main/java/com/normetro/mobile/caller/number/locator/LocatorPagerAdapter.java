@@ -4,8 +4,6 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 
-import java.util.Locale;
-
 /**
  * Supplies the three tabs; getItem and getPageTitle must cover the same positions, 0 to pageCount
  * - 1.
@@ -22,14 +20,11 @@ public class LocatorPagerAdapter extends FragmentPagerAdapter {
         switch (position){
 
             case 0:
-               LocatorFragment locatorFragment = new LocatorFragment();
-                return locatorFragment;
+                return new LocatorFragment();
             case 1:
-               AreaCodeFragment areaCodeFragment=new AreaCodeFragment();
-                return areaCodeFragment;
+                return new AreaCodeFragment();
             case 2:
-                CountryCodeFragment countryCodeFragment = new CountryCodeFragment();
-                return countryCodeFragment;
+                return new CountryCodeFragment();
         }
         return null;
     }
@@ -41,7 +36,6 @@ public class LocatorPagerAdapter extends FragmentPagerAdapter {
 
     @Override
     public CharSequence getPageTitle(int position) {
-        Locale l = Locale.getDefault();
        switch (position){
            case 0:
            return ("LOCATOR");

@@ -200,8 +200,7 @@ public class AppListAdapter extends BaseAdapter {
      */
     public int getDrawableId(int position){
         String drawable = tools.get(position).getIcon().trim();
-        int resId = context.getResources().getIdentifier(drawable, "drawable", context.getPackageName());
-        return resId;
+        return context.getResources().getIdentifier(drawable, "drawable", context.getPackageName());
     }
 
     /**

@@ -249,8 +249,7 @@ public class AppListAdapter2 extends BaseAdapter {
      */
     public int getIconId(int position){
         String iconName=apps.get(position).getIcon().trim();
-        int iconId = context.getResources().getIdentifier(iconName, "drawable", context.getPackageName());
-        return  iconId;
+        return context.getResources().getIdentifier(iconName, "drawable", context.getPackageName());
     }
 
     public void  openMarket(String packageName){

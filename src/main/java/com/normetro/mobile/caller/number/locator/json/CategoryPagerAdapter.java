@@ -28,9 +28,7 @@ public class CategoryPagerAdapter extends FragmentPagerAdapter {
         new AppFilter().filterApps(apps);
 
         new AppFilter().filterApps(categories.get(position).getBanners());
-        Fragment fragment = new AppTabFragment(categories.get(position).getBanners(), apps.get(position), categories.get(position).getTitle());
-
-        return fragment;
+        return new AppTabFragment(categories.get(position).getBanners(), apps.get(position), categories.get(position).getTitle());
     }
 
     @Override

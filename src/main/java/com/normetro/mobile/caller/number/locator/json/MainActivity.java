@@ -229,18 +229,17 @@ public class MainActivity extends AppCompatActivity {
      * is used when the app is not installed.
      */
     public String getFacebookUrl(Context context) {
-        final String FACEBOOK_URL = facebookPageUrl;
         String url;
         PackageManager packageManager = context.getPackageManager();
         try {
             int versionCode = packageManager.getPackageInfo("com.facebook.katana", 0).versionCode;
             if (versionCode >= 3002850) {
-                url = "fb://facewebmodal/f?href=" + FACEBOOK_URL;
+                url = "fb://facewebmodal/f?href=" + facebookPageUrl;
             } else {
                 url = "fb://page/" + facebookPageId;
             }
         } catch (PackageManager.NameNotFoundException e) {
-            url = FACEBOOK_URL;
+            url = facebookPageUrl;
         }
         return url;
     }

@@ -7,8 +7,6 @@ import android.support.v4.app.FragmentPagerAdapter;
 import com.normetro.mobile.caller.number.locator.CallBlockFragment;
 import com.normetro.mobile.caller.number.locator.CallLogFragment;
 
-import java.util.Locale;
-
 /**
  * Fixed two-page adapter for the call-block tabs. Page 0 is blocked contacts and page 1 is the
  * blocked call log.
@@ -46,7 +44,6 @@ public class TabsPagerAdapter extends FragmentPagerAdapter {
 
     @Override
     public CharSequence getPageTitle(int position) {
-        Locale l = Locale.getDefault();
         String title = null;
 
         switch(position){

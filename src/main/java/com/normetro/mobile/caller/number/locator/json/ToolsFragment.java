@@ -20,7 +20,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Lists the tools from the asset file named by category, with headerTool shown first.
+ * Lists the tools from the asset file named by fileName, with headerTool shown first.
  */
 @SuppressLint("ValidFragment")
 public class ToolsFragment extends Fragment {
@@ -29,7 +29,7 @@ public class ToolsFragment extends Fragment {
     ListView appList;
     AppListAdapter adapter;
 
-    String category;
+    String fileName;
 
     Button downloadButton;
     String toolsJson;
@@ -45,21 +45,21 @@ public class ToolsFragment extends Fragment {
     }
 
     /**
-     * The category string is used as an asset file name, not as a label. Both values are kept in
-     * the arguments too, so that a fragment the system recreates gets them back.
+     * Both values are kept in the arguments too, so that a fragment the system recreates gets them
+     * back.
      */
-    public ToolsFragment(String category, AppInfo headerTool){
-        this.category = category;
+    public ToolsFragment(String fileName, AppInfo headerTool){
+        this.fileName = fileName;
         this.headerTool = headerTool;
         Bundle arguments = new Bundle();
-        arguments.putString("category", category);
+        arguments.putString("fileName", fileName);
         arguments.putSerializable("headerTool", headerTool);
         setArguments(arguments);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        category = getArguments().getString("category");
+        fileName = getArguments().getString("fileName");
         headerTool = (AppInfo) getArguments().getSerializable("headerTool");
         // Inflate the layout for this fragment
         rootView = inflater.inflate(R.layout.fragment_tab1, container, false);
@@ -73,7 +73,7 @@ public class ToolsFragment extends Fragment {
 
         appList.setFocusable(false);
 
-        toolsJson = AssetReader.readAsset(getActivity(),category);
+        toolsJson = AssetReader.readAsset(getActivity(),fileName);
         tools = new ArrayList<>();
 
         // If parsing fails partway, the entries read before the failure are kept and still shown.
