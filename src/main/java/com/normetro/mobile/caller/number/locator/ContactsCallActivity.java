@@ -412,21 +412,21 @@ public class ContactsCallActivity extends AppCompatActivity implements Interstit
         int width = adCoverImage.getWidth();
         int height = adCoverImage.getHeight();
         DisplayMetrics displaymetrics = mContext.getResources().getDisplayMetrics();
-        int dim;
+        int mediaWidth;
         // Prefers the ad view's measured width. Before layout this width is 0, so the screen width
         // is used instead.
         if (adView.getWidth() > 0) {
-            dim = adView.getWidth();
+            mediaWidth = adView.getWidth();
         } else {
-            dim = displaymetrics.widthPixels;
+            mediaWidth = displaymetrics.widthPixels;
         }
-        // Keeps the cover's aspect ratio at width dim. For example, dim 1080 with a 1200x627 cover
-        // gives 564. A cover width of 0 makes the double division infinite, and the int cast then
-        // yields Integer.MAX_VALUE, which the min below caps.
-        int nh = (int) ((double) dim / width * height);
+        // Keeps the cover's aspect ratio at width mediaWidth. For example, mediaWidth 1080 with a
+        // 1200x627 cover gives 564. A cover width of 0 makes the double division infinite, and the
+        // int cast then yields Integer.MAX_VALUE, which the min below caps.
+        int scaledHeight = (int) ((double) mediaWidth / width * height);
         // Height is capped at a third of the screen. For example, a 600x600 cover at 1080 wide
         // wants 1080, but a 1920-pixel screen caps it at 640.
-        LinearLayout.LayoutParams mediaViewLayoutParams = new LinearLayout.LayoutParams(dim, Math.min(nh, displaymetrics.heightPixels / 3));
+        LinearLayout.LayoutParams mediaViewLayoutParams = new LinearLayout.LayoutParams(mediaWidth, Math.min(scaledHeight, displaymetrics.heightPixels / 3));
         nativeAdMedia.setLayoutParams(mediaViewLayoutParams);
 
         nativeAdMedia.setNativeAd(nativeAd);
